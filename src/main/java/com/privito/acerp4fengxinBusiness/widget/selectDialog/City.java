@@ -1,0 +1,99 @@
+package com.privito.acerp4fengxinBusiness.widget.selectDialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import com.privito.acerp4fengxinBusiness.R;
+import com.privito.dbAppArea.transport.valueObject.areaValueObject.CityValueObject;
+import com.privito.privitoJson.jsonAnalysis.JsonArray;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 城市选择
+ * 
+ */
+public class City extends BaseRequest {
+	
+	private Activity activity;
+	private ListView listView;
+	
+	public City(Context context,AreaPop areaPop,ListView listView) {
+		super(areaPop);
+		activity=(Activity)context;
+		this.listView=listView;
+	}
+
+	public void loadData() {
+		this.initData();
+	}
+	
+	@Override
+	protected ListView getListView() {
+		return listView;
+	}
+
+	@Override
+	protected Activity getActivity() {
+		return activity;
+	}
+
+	@Override
+	protected String getRequestUrl() {
+		return "loadNewArea!getCities.action";
+	}
+
+	@Override
+	protected Map<String, Object> getParams() {
+		Map<String,Object>result=new HashMap<String, Object>();
+		result.put("provinceId",this.getAreaPop().getAreaInfo().getProvinceId());
+		return result;
+	}
+
+	@Override
+	protected void analysisResult(Object resultObject) {
+		JsonArray jo=(JsonArray)resultObject;
+		Collection<CityValueObject>provinceList=jo.toArray(CityValueObject.class);
+		this.getList().clear();
+		for(CityValueObject city:provinceList){
+			Map<String,Object> item=new HashMap<String,Object>();
+			item.put("areaTuid", city.getTuid());
+			item.put("areaName", city.getCity());
+			this.getList().add(item);		
+		}		
+		dataChangedHandler.sendEmptyMessage(0);	
+	}
+	
+	@Override
+	protected void analysisResult1(Object resultObject) {
+		this.getList().clear();
+		Map<String,Object> item=new HashMap<String,Object>();
+		for(int i=0;i<10;i++){
+			item.put("areaTuid",1);
+			item.put("areaName","上海市");
+			item.put("areaImage", R.drawable.item_choose_default);	
+		}
+
+		this.getList().add(item);
+	}
+
+	@Override
+	protected Integer getCompareTuid() {
+		return this.getAreaPop().getAreaInfo().getCityId();
+	}
+
+	@Override
+	protected void onItemClick(View view, int position, long id) {
+		Map<String,Object> map=(Map<String,Object>)this.getList().get(position);
+		Integer cityId=(Integer)map.get("areaTuid");
+		String cityName=(String)map.get("areaName");	
+		this.getAreaPop().getAreaInfo().setCityId(cityId);
+		this.getAreaPop().getAreaInfo().setCityName(cityName);	
+		this.dataChangedHandler.sendEmptyMessage(0);
+		this.getAreaPop().setCityListener(view, position, id);
+	}
+}

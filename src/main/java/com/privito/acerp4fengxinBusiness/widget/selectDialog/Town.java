@@ -1,0 +1,99 @@
+package com.privito.acerp4fengxinBusiness.widget.selectDialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import com.privito.acerp4fengxinBusiness.R;
+import com.privito.dbAppArea.transport.valueObject.areaValueObject.TownValueObject;
+import com.privito.privitoJson.jsonAnalysis.JsonArray;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 乡镇选择
+ * 
+ */
+public class Town extends BaseRequest {
+	
+	private Activity activity;
+	private ListView listView;
+	
+	public Town(Context context,AreaPop areaPop,ListView listView) {
+		super(areaPop);
+		activity=(Activity)context;
+		this.listView=listView;
+	}
+
+	public void loadData() {
+		this.initData();
+	}
+	
+	@Override
+	protected ListView getListView() {
+		return listView;
+	}
+
+	@Override
+	protected Activity getActivity() {
+		return activity;
+	}
+
+	@Override
+	protected String getRequestUrl() {
+		return "loadNewArea!getTowns.action";
+	}
+
+	@Override
+	protected Map<String, Object> getParams() {
+		Map<String,Object>result=new HashMap<String, Object>();
+		result.put("countyId",this.getAreaPop().getAreaInfo().getCountyId());
+		return result;
+	}
+
+	@Override
+	protected void analysisResult(Object resultObject) {
+		JsonArray jo=(JsonArray)resultObject;
+		Collection<TownValueObject>provinceList=jo.toArray(TownValueObject.class);
+		this.getList().clear();
+		for(TownValueObject town:provinceList){
+			Map<String,Object> item=new HashMap<String,Object>();
+			item.put("areaTuid", town.getTuid());
+			item.put("areaName", town.getTown());
+			this.getList().add(item);		
+		}
+		dataChangedHandler.sendEmptyMessage(0);
+	}
+
+	@Override
+	protected void analysisResult1(Object resultObject) {
+		this.getList().clear();
+		Map<String,Object> item=new HashMap<String,Object>();
+		for(int i=0;i<10;i++){
+			item.put("areaTuid",1);
+			item.put("areaName","镇");
+			item.put("areaImage", R.drawable.item_choose_default);	
+			this.getList().add(item);
+		}
+		dataChangedHandler.sendEmptyMessage(0);
+	}
+
+	@Override
+	protected Integer getCompareTuid() {
+		return this.getAreaPop().getAreaInfo().getTownId();
+	}
+
+	@Override
+	protected void onItemClick(View view, int position, long id) {
+		Map<String,Object> map=(Map<String,Object>)this.getList().get(position);
+		Integer townId=(Integer)map.get("areaTuid");
+		String townName=(String)map.get("areaName");	
+		this.getAreaPop().getAreaInfo().setTownId(townId);
+		this.getAreaPop().getAreaInfo().setTownName(townName);		
+		this.dataChangedHandler.sendEmptyMessage(0);
+		this.getAreaPop().setTownListener(view, position, id);
+	}
+}
