@@ -121,7 +121,7 @@ public class MyApplication extends Application {
 	 * 初始化请求相关的配置信息
 	 */
 	private void initRequestInfo() {
-		ClientInstance.initInstance("http://203.0.113.10:8080/acerp", "http://203.0.113.10:8083/acerp_fxsso", new HttpCookieRepository() {
+		ClientInstance.initInstance(SettingInfo.serverUrl("http://203.0.113.10:8080/acerp"), SettingInfo.serverUrl("http://203.0.113.10:8083/acerp_fxsso"), new HttpCookieRepository() {
 			@Override
 			public String getMemoryCookies(String groupKey) {
 				return SettingInfo.getInstance().getString("cookies_memory", "");

@@ -27,6 +27,17 @@ public class SettingInfo implements Serializable {
 	public static final String MAIN_BUSINESS_URL = "http://203.0.113.10:8080/acerp";
 	/** 系统配置常量：公共服务地址 （外网） */
 	public static final String COMMON_URL = "http://203.0.113.10:50013/acerp_fxcommon";
+	/** 服务地址设置（Java系统属性）：设置后所有服务地址的协议、主机和端口改为它，如 http://127.0.0.1:8080 */
+	public static final String SERVER_PROPERTY = "acerp.server";
+	
+	/**
+	 * 按服务地址设置转换服务地址；未设置时原样返回
+	 * @param url 服务地址
+	 */
+	public static String serverUrl(String url){
+		String server = System.getProperty(SERVER_PROPERTY);
+		return server == null || server.length() == 0 ? url : url.replaceFirst("^\\w+://[^/]+", server);
+	}
 	
 	
 	/** 配置信息存储对象名称*/

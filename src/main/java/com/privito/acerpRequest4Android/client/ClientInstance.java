@@ -1,5 +1,6 @@
 package com.privito.acerpRequest4Android.client;
 
+import com.privito.acerp4fengxinBusiness.model.SettingInfo;
 import com.privito.acerpRequest4Android.client.analysis.ClientResultAnalysis;
 import com.privito.byteAndHex.ByteAndHexString;
 import com.privito.dbAppRequest2.request.RequestInstance;
@@ -37,7 +38,7 @@ public class ClientInstance {
 	}
 
 	private ClientInstance() {
-		addUpdateSoftwareUrlGroup(new String[] { "http://update.vendor.example:9080/dbAppUpdate" });
+		addUpdateSoftwareUrlGroup(new String[] { SettingInfo.serverUrl("http://update.vendor.example:9080/dbAppUpdate") });
 		RequestInstance.getInstance().registerRequestResultAnalysis(
 				ClientResultAnalysis.class);
 	}

@@ -97,7 +97,7 @@ public class CardPayTypeSelectDialog extends Dialog {
     private void resetList() {
         // Cleared first so a second call does not duplicate rows.
         list.clear();
-        List<List<String>> statusList = StaticItemsInfo.getInstance().getItem("order_pay_status");
+        java.util.Collection<List<String>> statusList = StaticItemsInfo.getInstance().getItem("order_pay_status");
         for (List<String> status : statusList) {
             Map<String, Object> data = new HashMap<String, Object>();
             // Each status entry is read as [code, name], and the code string is turned into an

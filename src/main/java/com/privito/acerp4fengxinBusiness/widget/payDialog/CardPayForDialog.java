@@ -94,7 +94,7 @@ public class CardPayForDialog extends Dialog {
 				}
 				// Checks run in order and stop at the first failure, so only one message shows.
 				// Zero and negative amounts are both rejected.
-				if (orderPayAmtView.getValue() <= 0) {
+				if (orderPayAmtView.getValue().doubleValue() <= 0) {
 					ToastRequestErrorInfoService.showErrorMessage(getContext(), "亲，付款金额为"+orderPayAmtView.getValue()+",有意义么？");
 					return;
 				}
@@ -102,7 +102,7 @@ public class CardPayForDialog extends Dialog {
 				CardPayInfo card = new CardPayInfo(
 						memberCardChooseView.getValue(), 
 						RSAEncrypt.encrypt(payPasswordView.getValue()), 
-						orderPayAmtView.getValue());
+						orderPayAmtView.getValue().doubleValue());
 				builder.notifyResult(card);
 				// Dismissal comes after notifying, so the listener has the result before the
 				// dialog closes.

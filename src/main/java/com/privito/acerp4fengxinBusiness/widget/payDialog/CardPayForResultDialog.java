@@ -109,7 +109,7 @@ public class CardPayForResultDialog extends Dialog {
 					ToastRequestErrorInfoService.showErrorMessage(getContext(), "请输入公司卡密码");
 					return;
 				}
-				if (orderPayAmtView.getValue() <= 0) {
+				if (orderPayAmtView.getValue().doubleValue() <= 0) {
 					ToastRequestErrorInfoService.showErrorMessage(getContext(), "亲，付款金额为"+orderPayAmtView.getValue()+",有意义么？");
 					return;
 				}
@@ -117,7 +117,7 @@ public class CardPayForResultDialog extends Dialog {
 				CardPayInfo card = new CardPayInfo(
 						memberCardChooseView.getValue(), 
 						RSAEncrypt.encrypt(payPasswordView.getValue()), 
-						orderPayAmtView.getValue());
+						orderPayAmtView.getValue().doubleValue());
 				// The listener runs before dismiss, and is skipped when none was given.
 				if(resultListener != null) {
 					resultListener.onResult(card);

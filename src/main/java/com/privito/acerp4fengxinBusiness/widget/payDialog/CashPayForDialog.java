@@ -69,17 +69,17 @@ public class CashPayForDialog extends Dialog {
 					return ;
 				}
 				// Null, meaning no amount entered, is checked before the comparison, since
-				// unboxing null for <= would throw.
+				// doubleValue() on null would throw.
 				if (orderPayAmtView.getValue() == null) {
 					ToastRequestErrorInfoService.showErrorMessage(getContext(), "亲，请输入付款金额！！！");
 					return;
-				}else if (orderPayAmtView.getValue() <= 0) {
+				}else if (orderPayAmtView.getValue().doubleValue() <= 0) {
 					ToastRequestErrorInfoService.showErrorMessage(getContext(), "亲，付款金额为 0 ,有意义么？");
 					return;
 				}
 				// The listener is notified before dismiss. Cancel closes the dialog without
 				// notifying.
-				CashPayInfo cash = new CashPayInfo(orderPayAmtView.getValue());
+				CashPayInfo cash = new CashPayInfo(orderPayAmtView.getValue().doubleValue());
 				builder.notifyResult(cash);
 				dismiss();
 			}

@@ -14,6 +14,7 @@ import com.privito.acerp4fengxinBusiness.activity.farmSer.farmSerInterface.Servi
 import com.privito.acerp4fengxinBusiness.activity.home.NewsActivity;
 import com.privito.acerp4fengxinBusiness.activity.reportQuery.ReportQueryFragment;
 import com.privito.acerp4fengxinBusiness.activity.reportQuery.adapter.PageQueryAdapter;
+import com.privito.acerp4fengxinBusiness.model.SettingInfo;
 import com.privito.acerp4fengxinBusiness.model.StaticItemsInfo;
 import com.privito.acerp4fengxinBusiness.util.ToolUtil;
 import com.privito.acerp4fengxinBusiness.util.WxApiInstance;
@@ -67,7 +68,7 @@ public class NewsFragment extends ReportQueryFragment implements QueryInterface{
 							public void onClick(DialogInterface dialog, int which) {
 								// This URL must match the one built in onListItemClick, so shared
 								// and opened links point to the same article.
-								String link = "http://203.0.113.10:50013/acerp_fxcommon/article/view/"+ToolUtil.change2String(data.get(R.id.tuid))+".jhtml";
+								String link = SettingInfo.serverUrl("http://203.0.113.10:50013/acerp_fxcommon/article/view/"+ToolUtil.change2String(data.get(R.id.tuid))+".jhtml");
 								String title = ToolUtil.change2String(data.get(R.id.tv_analyse));
 								String description = ToolUtil.change2String(data.get(R.id.analgys_xq));
 								// which is the position in the service array: 0 is the first item
@@ -159,7 +160,7 @@ public class NewsFragment extends ReportQueryFragment implements QueryInterface{
 	@Override
 	protected void onListItemClick(Map<Integer, Object> data, AdapterView<?> l, View v, int position) {
 		
-		String link = "http://203.0.113.10:50013/acerp_fxcommon/article/view/"+ToolUtil.change2String(data.get(R.id.tuid))+".jhtml";
+		String link = SettingInfo.serverUrl("http://203.0.113.10:50013/acerp_fxcommon/article/view/"+ToolUtil.change2String(data.get(R.id.tuid))+".jhtml");
 		String title = ToolUtil.change2String(data.get(R.id.tv_analyse));
 		String description = ToolUtil.change2String(data.get(R.id.analgys_xq));
 		Intent intent = new Intent(getActivity(),NewsActivity.class);

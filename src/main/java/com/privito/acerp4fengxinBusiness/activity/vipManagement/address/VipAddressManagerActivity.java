@@ -192,7 +192,7 @@ public class VipAddressManagerActivity extends MyActivity {
 						setAreaInfo(areaInfo);
 					}
 				});
-				areaPop.showAtLocation(findViewById(R.id.areaLayout), Gravity.BOTTOM, 0, 0);
+				areaPop.showAtLocation((View) findViewById(R.id.areaLayout), Gravity.BOTTOM, 0, 0);
 			}
 		});
 		

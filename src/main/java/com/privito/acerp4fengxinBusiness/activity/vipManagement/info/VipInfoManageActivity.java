@@ -426,7 +426,7 @@ public abstract class VipInfoManageActivity extends MyActivity implements View.O
                         setAreaInfo(areaInfo);
                     }
                 });
-                builder.showAtLocation(findViewById(R.id.areaLayout), Gravity.BOTTOM, 0, 0);
+                builder.showAtLocation((View) findViewById(R.id.areaLayout), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.family_add_button:
                 FamilyAddDialog familyAddDialog = new FamilyAddDialog(view.getContext(), new FamilyAddDialog.FamilyInfoListener() {

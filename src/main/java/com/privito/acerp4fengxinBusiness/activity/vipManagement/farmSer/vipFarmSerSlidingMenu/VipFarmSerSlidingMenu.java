@@ -246,7 +246,7 @@ public class VipFarmSerSlidingMenu {
 						// Each row is [kind, value, label]. Kind "status" or "subtype" picks the
 						// list, and other kinds are skipped. Rows are appended to what the lists
 						// already hold.
-						Iterator<List<Object>> ita = queryResult.getResult().iterator();
+						Iterator<List> ita = queryResult.getResult().iterator();
 						while (ita.hasNext()) {
 							ArrayList<Object> list = (ArrayList<Object>) ita.next();
 							Map<String, Object> map = new HashMap<String, Object>();

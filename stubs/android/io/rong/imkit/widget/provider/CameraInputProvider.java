@@ -1,0 +1,13 @@
+package io.rong.imkit.widget.provider;
+
+import io.rong.imkit.RongContext;
+
+/**
+ * Stand-in for RongCloud IMKit io.rong.imkit.widget.provider.CameraInputProvider: the "camera" plugin of the
+ * chat input bar (the stand-in chat screen has no plugins; RongIM only keeps the list).
+ */
+public class CameraInputProvider extends InputProvider.ExtendProvider {
+	public CameraInputProvider(RongContext context) {
+		super(context);
+	}
+}
