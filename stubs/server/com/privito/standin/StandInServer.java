@@ -56,6 +56,13 @@ public class StandInServer {
 		SignInActions.register(this);
 		UpdateActions.register(this);
 		CommonActions.register(this);
+		MemberActions.register(this);
+		FarmSerActions.register(this);
+		MyCentreActions.register(this);
+		OrderActions.register(this);
+		CardActions.register(this);
+		AccountActions.register(this);
+		ChatActions.register(this);
 		register(BUSINESS + "dynamicReport.action", reports);
 	}
 

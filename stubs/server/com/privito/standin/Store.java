@@ -43,6 +43,24 @@ public class Store {
 	/** Issued sign-in codes -> userCode. */
 	private final Map<String, String> ssoCodes = new ConcurrentHashMap<String, String>();
 
+	/** The data of each part of the server (members, farm services, orders, ...), by its class. */
+	private final Map<Class<?>, Object> parts = new ConcurrentHashMap<Class<?>, Object>();
+
+	/** The data of one part of the server, made on first use with its no-arg constructor. */
+	@SuppressWarnings("unchecked")
+	public synchronized <T> T part(Class<T> type) {
+		Object part = parts.get(type);
+		if (part == null) {
+			try {
+				part = type.getDeclaredConstructor().newInstance();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+			parts.put(type, part);
+		}
+		return (T) part;
+	}
+
 	public static Store fromSeed(Gson gson) {
 		JsonObject seed = JsonParser.parseReader(new InputStreamReader(
 				Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();

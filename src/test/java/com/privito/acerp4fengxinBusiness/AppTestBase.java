@@ -1,0 +1,153 @@
+package com.privito.acerp4fengxinBusiness;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import android.widget.EditText;
+
+import com.privito.acerp4fengxinBusiness.activity.IndexActivity;
+import com.privito.acerp4fengxinBusiness.activity.login.LoginActivity;
+import com.privito.acerp4fengxinBusiness.activity.toastService.ToastRequestErrorInfoService;
+import com.privito.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Base of the app's tests: the stand-in server runs in-process on a free port and the server
+ * address setting points the app at it before MyApplication starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = StandInServer.start();
+		System.setProperty("acerp.server", server.getBaseUrl());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	protected static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper and the request threads until the condition holds (10 s at most). */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			runStartedServices();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in 10 s");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Starts the services that the app asked for, as Android would (the toast service). */
+	protected static void runStartedServices() {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			Service service = Robolectric.buildService(ToastRequestErrorInfoService.class, intent).create().get();
+			service.onStart(intent, 1);
+		}
+	}
+
+	/** Waits for the next activity that the given one starts, and starts it. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T nextActivity(final Activity from, Class<T> type) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(from).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		if (!type.getName().equals(started[0].getComponent().getClassName())) {
+			throw new AssertionError("started " + started[0].getComponent().getClassName());
+		}
+		return (T) Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	protected static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Signs in as the seed's user bis_zhang through the sign-in screen and returns the main tabs. */
+	protected static IndexActivity signIn() throws Exception {
+		LoginActivity login = start(LoginActivity.class, null).get();
+		((EditText) login.findViewById(R.id.et_userCode)).setText("zhang");
+		((EditText) login.findViewById(R.id.et_passWord)).setText("123456");
+		login.findViewById(R.id.button_login_main).performClick();
+		return nextActivity(login, IndexActivity.class);
+	}
+
+	/** Starts the activity of a tab of the main tabs ("index", "friend", "vip", "myCenter"), as Android would. */
+	protected static Activity tab(IndexActivity index, String tag) {
+		Intent intent = shadowOf(shadowOf(index.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		return start(getActivityClass(intent), intent).get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<Activity> getActivityClass(Intent intent) {
+		try {
+			return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Waits until a toast with the text shows. */
+	protected static void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast(text);
+			}
+		});
+	}
+
+	/** The texts that a view tree shows, one line each. */
+	protected static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), sb);
+			}
+		}
+	}
+}
