@@ -18,6 +18,9 @@ import com.privito.acerp4fengxinBusiness.activity.login.LoginActivity;
 import com.privito.acerp4fengxinBusiness.activity.toastService.ToastRequestErrorInfoService;
 import com.privito.standin.StandInServer;
 
+import com.privito.acerp4fengxinBusiness.model.SettingInfo;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -38,7 +43,7 @@ public abstract class AppTestBase {
 	protected static StandInServer server;
 
 	@BeforeClass
-	public static void startServer() {
+	public static void startServer() throws Exception {
 		server = StandInServer.start();
 		System.setProperty("acerp.server", server.getBaseUrl());
 	}
@@ -46,6 +51,17 @@ public abstract class AppTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/**
+	 * Each test is a new start of the app on a new device; the app keeps its settings in a static
+	 * cache that outlives the test in Robolectric's class loader, so it is emptied after each test.
+	 */
+	@After
+	public void forgetSettings() throws Exception {
+		Field values = SettingInfo.class.getDeclaredField("values");
+		values.setAccessible(true);
+		((Map<?, ?>) values.get(SettingInfo.getInstance())).clear();
 	}
 
 	protected static Application app() {
