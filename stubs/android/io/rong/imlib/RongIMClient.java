@@ -10,8 +10,6 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -176,12 +174,13 @@ public class RongIMClient {
 			conversations = new LinkedHashMap<String, List<Message>>();
 			store.put(currentUserId, conversations);
 		}
+		// 最近有消息的会话排到最后
 		String key = key(message.getConversationType(), message.getTargetId());
-		List<Message> messages = conversations.get(key);
+		List<Message> messages = conversations.remove(key);
 		if (messages == null) {
 			messages = new ArrayList<Message>();
-			conversations.put(key, messages);
 		}
+		conversations.put(key, messages);
 		messages.add(message);
 		return true;
 	}
@@ -198,15 +197,9 @@ public class RongIMClient {
 		for (Map.Entry<String, List<Message>> entry : conversations.entrySet()) {
 			Message latest = entry.getValue().get(entry.getValue().size() - 1);
 			String title = titles.get(entry.getKey());
-			result.add(new Conversation(latest.getConversationType(), latest.getTargetId(), title != null ? title : latest.getTargetId(),
+			result.add(0, new Conversation(latest.getConversationType(), latest.getTargetId(), title != null ? title : latest.getTargetId(),
 					latest.getContent(), latest.getSentTime()));
 		}
-		Collections.sort(result, new Comparator<Conversation>() {
-			@Override
-			public int compare(Conversation c1, Conversation c2) {
-				return Long.compare(c2.getSentTime(), c1.getSentTime());
-			}
-		});
 		return result;
 	}
 

@@ -12,7 +12,7 @@ final class CommonActions {
 
 	static void register(final StandInServer server) {
 		// multipart: file part "resource"
-		server.register(StandInServer.BUSINESS + "updateResource.action", new Action() {
+		server.registerOpen(StandInServer.BUSINESS + "updateResource.action", new Action() {
 			public Object handle(Request request) {
 				RawReply file = request.file("resource");
 				if (file == null) {
@@ -24,7 +24,7 @@ final class CommonActions {
 			}
 		});
 		// fileUrl
-		server.register(StandInServer.BUSINESS + "downloadResource!showImage.action", new Action() {
+		server.registerOpen(StandInServer.BUSINESS + "downloadResource!showImage.action", new Action() {
 			public Object handle(Request request) {
 				RawReply file = request.getStore().getFile(request.field("fileUrl"));
 				if (file == null) {
@@ -33,27 +33,27 @@ final class CommonActions {
 				return file;
 			}
 		});
-		server.register(StandInServer.BUSINESS + "loadNewArea!getProvinces.action", new Action() {
+		server.registerOpen(StandInServer.BUSINESS + "loadNewArea!getProvinces.action", new Action() {
 			public Object handle(Request request) {
 				return request.getStore().getAreas().getProvinces();
 			}
 		});
-		server.register(StandInServer.BUSINESS + "loadNewArea!getCities.action", new Action() {
+		server.registerOpen(StandInServer.BUSINESS + "loadNewArea!getCities.action", new Action() {
 			public Object handle(Request request) {
 				return request.getStore().getAreas().getCities(request.intParam("provinceId"));
 			}
 		});
-		server.register(StandInServer.BUSINESS + "loadNewArea!getCounties.action", new Action() {
+		server.registerOpen(StandInServer.BUSINESS + "loadNewArea!getCounties.action", new Action() {
 			public Object handle(Request request) {
 				return request.getStore().getAreas().getCounties(request.intParam("cityId"));
 			}
 		});
-		server.register(StandInServer.BUSINESS + "loadNewArea!getTowns.action", new Action() {
+		server.registerOpen(StandInServer.BUSINESS + "loadNewArea!getTowns.action", new Action() {
 			public Object handle(Request request) {
 				return request.getStore().getAreas().getTowns(request.intParam("countyId"));
 			}
 		});
-		server.register(StandInServer.BUSINESS + "loadNewArea!getVillages.action", new Action() {
+		server.registerOpen(StandInServer.BUSINESS + "loadNewArea!getVillages.action", new Action() {
 			public Object handle(Request request) {
 				return request.getStore().getAreas().getVillages(request.intParam("townId"));
 			}

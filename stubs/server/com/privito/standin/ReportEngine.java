@@ -36,7 +36,11 @@ public class ReportEngine implements Action {
 	}
 
 	public Object handle(Request request) {
-		String code = request.getPermissionCode();
+		return handle(request, request.getPermissionCode());
+	}
+
+	/** Serves the report code for an action of its own that is paged the same way (e.g. cardDetailQuery.action). */
+	public Object handle(Request request, String code) {
 		Report report = code == null ? null : reports.get(code);
 		if (report == null) {
 			throw new IllegalArgumentException("No report for permissionCode " + code);

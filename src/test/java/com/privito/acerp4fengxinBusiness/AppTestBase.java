@@ -19,6 +19,7 @@ import com.privito.acerp4fengxinBusiness.activity.toastService.ToastRequestError
 import com.privito.standin.StandInServer;
 
 import com.privito.acerp4fengxinBusiness.model.SettingInfo;
+import com.privito.acerp4fengxinBusiness.util.FastDoubleClickUtil;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,14 +55,18 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Each test is a new start of the app on a new device; the app keeps its settings in a static
-	 * cache that outlives the test in Robolectric's class loader, so it is emptied after each test.
+	 * Each test is a new start of the app on a new device; the app keeps its settings and the time of
+	 * the last tap in static fields that outlive the test in Robolectric's class loader (whose clock
+	 * starts again with each test), so they are reset after each test.
 	 */
 	@After
 	public void forgetSettings() throws Exception {
 		Field values = SettingInfo.class.getDeclaredField("values");
 		values.setAccessible(true);
 		((Map<?, ?>) values.get(SettingInfo.getInstance())).clear();
+		Field lastClickTime = FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
+		lastClickTime.setAccessible(true);
+		lastClickTime.setLong(null, Long.MIN_VALUE / 2);
 	}
 
 	protected static Application app() {

@@ -1,7 +1,7 @@
 package io.rong.imkit.fragment;
 
-import android.app.Fragment;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +22,8 @@ import java.util.List;
  * Stand-in for RongCloud IMKit io.rong.imkit.fragment.ConversationListFragment: the current user's
  * conversations as text rows (title, then the latest text), newest first, read again on each resume.
  * A click goes to the conversation-list behaviour listener and, unless it handles it, opens the chat.
- * A platform Fragment: a layout's fragment tag is built by android.app's FragmentManager (support-v4 r7's
- * FragmentActivity does not take over that tag), so the layout that holds it needs no code.
+ * A support-v4 Fragment, as in the SDK: the support FragmentActivity that inflates a layout's fragment tag
+ * builds it, so the layout that holds it needs no code.
  */
 public class ConversationListFragment extends Fragment {
 	private ListView listView;

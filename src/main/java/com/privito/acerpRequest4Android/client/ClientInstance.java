@@ -123,6 +123,7 @@ public class ClientInstance {
 				"exLog",
 				((exLog == null || exLog.trim().length() == 0) ? "" : ByteAndHexString
 						.encrypt(exLog)));
+		info.registerCallback(callback);
 		RequestInstance.getInstance().sendRequestInfoAsync(info);
 	}
 

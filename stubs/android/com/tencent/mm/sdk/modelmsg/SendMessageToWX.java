@@ -1,9 +1,10 @@
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
- * Stand-in for the old WeChat SDK's com.tencent.mm.sdk.modelmsg.SendMessageToWX: the share request.
+ * Stand-in for the old WeChat SDK's com.tencent.mm.sdk.modelmsg.SendMessageToWX: the share request and its result.
  */
 public class SendMessageToWX {
 	public static class Req extends BaseReq {
@@ -19,5 +20,11 @@ public class SendMessageToWX {
 
 		public WXMediaMessage message;
 		public int scene;
+	}
+
+	/**
+	 * 分享的结果(微信回调WXEntryActivity时带回)
+	 */
+	public static class Resp extends BaseResp {
 	}
 }

@@ -376,11 +376,16 @@ public class AddFarmSerActivity extends MyActivity {
 						// address.
 						String path = "remoteImage://" + saveImageAddr ;
 						map.put("photoAddr", path);
-						// Inserts the photo in front of the slot at chooseIndex and then moves
-						// chooseIndex onto that shifted slot. For example, [a, ""] with index 1
-						// becomes [a, b, ""] with index 2. At index 8 the shifted slot is dropped,
-						// so the grid never exceeds nine entries.
-						photosList.add( chooseIndex , map );
+						// An emptied slot inside the grid is filled in place, so every photo keeps
+						// its photoUrl number. The last (add) slot gets the photo in front of it
+						// and chooseIndex moves onto it: [a, ""] with index 1 becomes [a, b, ""]
+						// with index 2. At index 8 the shifted slot is dropped, so the grid never
+						// exceeds nine entries.
+						if( chooseIndex < photosList.size() - 1 ){
+							photosList.set( chooseIndex , map );
+						}else{
+							photosList.add( chooseIndex , map );
+						}
 						if( chooseIndex >= 8 ){
 							photosList.remove((chooseIndex + 1));
 						}

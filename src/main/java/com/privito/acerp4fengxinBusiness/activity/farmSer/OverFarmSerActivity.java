@@ -421,10 +421,15 @@ public class OverFarmSerActivity extends MyActivity{
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("sno", chooseIndex);
 						map.put("photoAddr", "remoteImage://" + saveImageAddr);
-						photosList.add(chooseIndex, map);
-						// The new photo goes in at chooseIndex and pushes the blank add slot one
-						// place right. With [A, B, blank] and chooseIndex 2 this gives [A, B, C,
-						// blank].
+						// An emptied slot inside the grid is filled in place, so every photo keeps
+						// its photoUrl number. In the last (add) slot the new photo goes in at
+						// chooseIndex and pushes the blank add slot one place right. With [A, B,
+						// blank] and chooseIndex 2 this gives [A, B, C, blank].
+						if (chooseIndex < photosList.size() - 1) {
+							photosList.set(chooseIndex, map);
+						} else {
+							photosList.add(chooseIndex, map);
+						}
 						if (chooseIndex >= 8) {
 							// At index 8 the ninth photo fills the last slot, so the trailing
 							// blank item is dropped and the grid never holds more than nine

@@ -53,6 +53,7 @@ public class NewsActivity extends MyActivity {
 				}
 				else {
 					initmPopupWindowView();
+					popupWindow.showAsDropDown(v, 0, 0);
 				}
 			}
 		});

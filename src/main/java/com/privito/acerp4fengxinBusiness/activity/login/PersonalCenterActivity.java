@@ -18,7 +18,9 @@ import com.privito.acerp4fengxinBusiness.activity.myCenter.MemberRepQueryActivit
 import com.privito.acerp4fengxinBusiness.activity.myCenter.MemberReturnOrderQueryActivity;
 import com.privito.acerp4fengxinBusiness.activity.myCenter.MemberSendQueryActivity;
 import com.privito.acerp4fengxinBusiness.activity.vipManagement.VipManagemenActivity;
+import com.privito.acerp4fengxinBusiness.callback.AutoLoginInstance;
 import com.privito.acerp4fengxinBusiness.callback.MyResultCallback;
+import com.privito.acerp4fengxinBusiness.callback.NotifyDataChangedInterface;
 import com.privito.acerp4fengxinBusiness.model.LogonUserInfo;
 import com.privito.acerp4fengxinBusiness.model.SettingInfo;
 import com.privito.acerp4fengxinBusiness.util.RequestUtil;
@@ -28,7 +30,7 @@ import com.privito.dbAppRequest2.request.transport.TransportResult;
 /**
  * Member's personal menu. Each row opens a query screen, and the exit row logs out.
  */
-public class PersonalCenterActivity extends Activity {
+public class PersonalCenterActivity extends Activity implements NotifyDataChangedInterface {
 	
 	private LinearLayout orderQueryLayout;
 	private LinearLayout renturnQueryLayout;
@@ -51,6 +53,7 @@ public class PersonalCenterActivity extends Activity {
     	
     	bindComponent();
     	bindInfoAndListener();
+    	AutoLoginInstance.getInstance().registerAfterLogonChanged(this);
     }
     
     private void bindComponent(){
@@ -98,6 +101,7 @@ public class PersonalCenterActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		AutoLoginInstance.getInstance().removeAfterLogonChanged(this);
 		super.onDestroy();
 	}
 

@@ -189,8 +189,8 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 								ToastRequestErrorInfoService.showErrorMessage(RegisterActivity.this, "验证码正确，请点击下一步");
 								// Message 1 makes the handler read IS_CHECK again and set the
 								// first-step button from it.
-								loadSecurityHandler.sendEmptyMessage(1);
 								putInnerState(IS_CHECK, true);
+								loadSecurityHandler.sendEmptyMessage(1);
 							}else{
 								ToastRequestErrorInfoService.showErrorMessage(RegisterActivity.this, "验证码错误，请重新输入");
 							}
@@ -276,7 +276,7 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 				//把从服务器获取到的图片的路径传送给上传图片活动页面
 				Bundle bundle=new Bundle();
 				bundle.putString("title", "上传身份证正面");
-				bundle.putString("business", ToolUtil.change2String("businessImage"));
+				bundle.putString("businessImage", ToolUtil.change2String(getBusValue().getDocmtPhoto1()));
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 1);
 				break;
@@ -286,7 +286,7 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 				//把从服务器获取到的图片的路径传送给上传图片活动页面
 				Bundle bundlesDown=new Bundle();
 				bundlesDown.putString("title", "上传身份证反面");
-				bundlesDown.putString("business", ToolUtil.change2String("businessImage"));
+				bundlesDown.putString("businessImage", ToolUtil.change2String(getBusValue().getDocmtPhoto2()));
 				intentdown.putExtras(bundlesDown);
 				startActivityForResult(intentdown, 2);
 				break;
@@ -315,7 +315,7 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 				//把从服务器获取到的图片的路径传送给上传图片活动页面
 				Bundle mbundle=new Bundle();
 				mbundle.putString("title", "上传头像");
-				mbundle.putString("business", ToolUtil.change2String("businessImage"));
+				mbundle.putString("businessImage", ToolUtil.change2String(getBusValue().getBusImage()));
 				mintent.putExtras(mbundle);
 				startActivityForResult(mintent, 0);
 				break;
@@ -545,7 +545,7 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 	//	发送请求，成功后通知Handler
 	public void  request(String action,Object params,String tip,int handlerCode){
 		// The response body is only logged. Any request that completes successfully posts
-		// handlerCode to loadSecurityHandler, and a fault shows a generic failure toast.
+		// handlerCode to loadSecurityHandler, and a fault shows the tip as a toast.
 		RequestUtil.sendRequestInfo(this, action, params,new MyResultCallback() {
 			@Override
 			protected void onSuccessComplete(RequestInfo requestInfo, TransportResult result, Object resultObject) {
@@ -558,7 +558,7 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 				super.onFault(requestInfo, e);
 				e.printStackTrace();
 				ToastRequestErrorInfoService.showErrorMessage(
-						getApplicationContext(), "申请失败");
+						getApplicationContext(), tip);
 			}
 		});
 	}

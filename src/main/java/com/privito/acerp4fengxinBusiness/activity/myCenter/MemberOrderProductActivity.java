@@ -72,10 +72,10 @@ public class MemberOrderProductActivity extends ReportQueryActivity {
 
                     chooseStatusView.setChecked(true);
                 }
-                chooseStatusView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                chooseStatusView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        if(!isChecked){
+                    public void onClick(View v) {
+                        if(!((CheckBox) v).isChecked()){
                             skunos.remove(skuno);
                         }else{
                             skunos.add(skuno);
@@ -269,7 +269,7 @@ public class MemberOrderProductActivity extends ReportQueryActivity {
     protected void onListItemClick(final Map<Integer, Object> data,AdapterView<?> parent, View view,int position) {
         CheckBox check=(CheckBox)view.findViewById(R.id.checkStatus);
         // Tapping the row toggles the checkbox, and its listener updates skunos.
-        check.setChecked(!check.isChecked());
+        check.performClick();
     }
 
 }

@@ -403,7 +403,7 @@ public class MemberOrderViewActivity extends Activity {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				intent.setClass(MemberOrderViewActivity.this,
-						VipManagemenActivity.class);
+						VipInfoActivity.class);
 				bundle.putString("memberno", vipnoView.getText()
 						.toString());
 				intent.putExtras(bundle);

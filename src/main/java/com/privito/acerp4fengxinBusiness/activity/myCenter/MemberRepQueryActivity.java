@@ -112,6 +112,7 @@ public class MemberRepQueryActivity extends ReportQueryActivity {
     @Override
     protected Map<String, Object> getQueryParams() {
         Map<String, Object> result = new HashMap<String, Object>();
+        result.put("all", getSearchEdit().getText().toString());
         return result;
     }
 

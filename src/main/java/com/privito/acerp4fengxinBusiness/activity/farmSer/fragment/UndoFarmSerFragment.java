@@ -64,8 +64,9 @@ public class UndoFarmSerFragment extends ReportQueryFragment implements QueryInt
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Unlike the other service tabs, this one does not call queryData here.
         super.onActivityCreated(savedInstanceState);
+        // Like the other service tabs, the list loads as soon as the hosting activity exists.
+        queryData();
     }
 
     @Override

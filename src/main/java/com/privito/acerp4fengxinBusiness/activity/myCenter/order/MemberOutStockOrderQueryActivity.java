@@ -105,8 +105,8 @@ public class MemberOutStockOrderQueryActivity extends Activity{
 						if (data.get("alloutqty") != null) {
 							allOutQty = Double.valueOf(data.get("alloutqty").toString());
 						}
-						if (data.get("returnQty") != null) {
-							allReturnQty = Double.valueOf(data.get("returnQty")
+						if (data.get("returnqty") != null) {
+							allReturnQty = Double.valueOf(data.get("returnqty")
 									.toString());
 						}
 						if (data.get("rsalqty") != null) {

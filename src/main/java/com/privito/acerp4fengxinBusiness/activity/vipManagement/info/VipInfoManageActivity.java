@@ -24,7 +24,7 @@ import com.privito.acerp4fengxinBusiness.R;
 import com.privito.acerp4fengxinBusiness.activity.MyActivity;
 import com.privito.acerp4fengxinBusiness.activity.map.MyShopMapActivity;
 import com.privito.acerp4fengxinBusiness.activity.toastService.ToastRequestErrorInfoService;
-import com.privito.acerp4fengxinBusiness.activity.vipManagement.VipManagemenActivity;
+import com.privito.acerp4fengxinBusiness.activity.vipManagement.VipInfoActivity;
 import com.privito.acerp4fengxinBusiness.model.LogonUserInfo;
 import com.privito.acerp4fengxinBusiness.model.StaticItemsInfo;
 import com.privito.acerp4fengxinBusiness.model.area.AreaInfo;
@@ -440,14 +440,14 @@ public abstract class VipInfoManageActivity extends MyActivity implements View.O
                 break;
             case R.id.checkUpBtn:
                 // Checks for members with the same name only when the name field is valid. Picking
-                // one opens that member in the management screen and closes this one.
+                // one opens that member's information screen and closes this one.
                 if (getMemberName() != null) {
                     new SameNameDialog(this, getMemberName(), new SameNameDialog.SelectVipNoListener() {
                         @Override
                         public void onSave(String no) {
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
-                            intent.setClass(VipInfoManageActivity.this, VipManagemenActivity.class);
+                            intent.setClass(VipInfoManageActivity.this, VipInfoActivity.class);
                             bundle.putString("memberno", no);
                             intent.putExtras(bundle);
                             startActivity(intent);

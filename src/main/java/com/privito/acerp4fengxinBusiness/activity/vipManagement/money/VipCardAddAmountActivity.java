@@ -104,6 +104,7 @@ public class VipCardAddAmountActivity extends Activity{
 		// "cardFaceno" extra.
 		params.put("cardno", cardNoView.getText().toString());
 		params.put("addAmount", addMoneyView.getValue());
+		params.put("receiptno", receiptnoView.getValue());
 		RequestUtil.sendRequestInfo(this, "cardInfoAddAmount.action",
 				params, new MyLoginResultCallback(this){
 					public void onFault(RequestInfo requestInfo,

@@ -67,7 +67,7 @@ public class VipCardNoActivity extends Activity{
 			public void callBackViewListener(Map<String, Object> e, View row,
 					ViewGroup parent, int position) {
 				TextView v = (TextView) row.findViewById(R.id.cardLock);
-				int lockCard = cardInfos.get(position).getLockCard();
+				int lockCard = (Integer) e.get("lockCard");
 				// The lock marker appears only when lockCard is exactly 1. Any other value hides
 				// it.
 				if (lockCard == 1) {
@@ -157,6 +157,7 @@ public class VipCardNoActivity extends Activity{
 					map.put("cardFaceno", cardInfo.getCardFaceno());
 					map.put("cardInno", cardInfo.getCardInno());
 					map.put("cardBalance", cardInfo.getCardBalance());
+					map.put("lockCard", cardInfo.getLockCard());
 					map.put("cardStatus",StaticItemsInfo.getInstance().getItemValue("card_status", cardInfo.getStatus().toString()));
 					list.add(map);
 				}
@@ -165,6 +166,7 @@ public class VipCardNoActivity extends Activity{
 				map.put("cardFaceno", cardInfo.getCardFaceno());
 				map.put("cardInno", cardInfo.getCardInno());
 				map.put("cardBalance", cardInfo.getCardBalance());
+				map.put("lockCard", cardInfo.getLockCard());
 				map.put("cardStatus",StaticItemsInfo.getInstance().getItemValue("card_status", cardInfo.getStatus().toString()));
 				list.add(map);
 			}

@@ -138,6 +138,7 @@ public class VipCardReturnBalanceActivity extends Activity{
 				timer=timer-1;
 				securityButton.setBackgroundResource(R.drawable.shape_rect_grey);
 				securityButton.setTextColor(getResources().getColor(R.color.darkgray));
+				securityButton.setEnabled(false);
 				securityButton.setText("("+timer+")"+"秒");
 				if(timer==0){
 					isSecurity=false;
@@ -145,6 +146,7 @@ public class VipCardReturnBalanceActivity extends Activity{
 			}else{
 				// Runs only if a tick arrives after isSecurity has gone false. It restores the
 				// button, resets timer to 120 and drops the thread reference.
+				securityButton.setEnabled(true);
 				securityButton.setText("再次发送");
 				securityButton.setBackgroundResource(R.drawable.shape_rect_grey2);
 				securityButton.setTextColor(getResources().getColor(R.color.white));

@@ -191,9 +191,8 @@ public class OrderChooseAddressActivity extends Activity implements
 										// at this row's index.
 										bundle.putSerializable("memberAddress",(Serializable) OrderCarInstance.getInstance().getMemberAddresses().get(position));
 										intent.putExtras(bundle);
-										// Uses request code 1. onActivityResult only reloads for
-										// code 0, so returning from an edit does not refetch the
-										// member here.
+										// Uses request code 1; onActivityResult refetches the
+										// member after an edit as after an add.
 										startActivityForResult(intent, 1);
 									}
 								});
@@ -223,9 +222,9 @@ public class OrderChooseAddressActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a successful result from the add button (code 0) refetches the member. The list is
-		// then rebuilt through the handler.
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		// A successful add (code 0) or edit (code 1) refetches the member. The list is then rebuilt
+		// through the handler.
+		if ((requestCode == 0 || requestCode == 1) && resultCode == RESULT_OK) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("memberno", OrderCarInstance.getInstance()
 					.getMemberno());

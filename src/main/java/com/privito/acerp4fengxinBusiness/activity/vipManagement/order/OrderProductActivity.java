@@ -52,7 +52,7 @@ public abstract class OrderProductActivity extends ReportQueryActivity {
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
 			List<TempPriceChangeCalResponseValueObject> productList = (List<TempPriceChangeCalResponseValueObject>) bundle.getSerializable("result");
-			for (OrderCarProduct item : OrderCarInstance.getInstance().getProducts()) {
+			for (OrderCarProduct item : new ArrayList<OrderCarProduct>(OrderCarInstance.getInstance().getProducts())) {
 				for (TempPriceChangeCalResponseValueObject value : productList) {
 					if (item.getSkuno().equals(value.getSkuno())) {
 						if (value.isExist()) {

@@ -139,14 +139,14 @@ public class OrderSubmitActivity extends Activity implements OnClickListener{
 	/**
 	 * Applies the repricing result. Cart items are matched by skuno; a found item takes the new
 	 * sale price, and an item the server reports as not existing is removed from the cart with a
-	 * toast. An empty cart closes the screen.
+	 * toast. An empty cart closes the screen; otherwise rows, totals and promotions are rebuilt.
 	 */
 	private Handler toOrderHandler=new Handler(){
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			List<TempPriceChangeCalResponseValueObject> productList=(List<TempPriceChangeCalResponseValueObject>)msg.getData().getSerializable("result");
-			for (OrderCarProduct item : OrderCarInstance.getInstance().getProducts()) {
+			for (OrderCarProduct item : new ArrayList<OrderCarProduct>(OrderCarInstance.getInstance().getProducts())) {
 				for (TempPriceChangeCalResponseValueObject value : productList) {
 					if(item.getSkuno().equals(value.getSkuno())){
 						if(value.isExist()){
@@ -165,6 +165,8 @@ public class OrderSubmitActivity extends Activity implements OnClickListener{
 					finish();
 				}
 			}
+			// 以新价格重新显示商品、金额和促销
+			resetSkuValue();
 		}
 	};
 	

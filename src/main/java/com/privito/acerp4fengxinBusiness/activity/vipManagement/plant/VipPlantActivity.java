@@ -238,9 +238,9 @@ public class VipPlantActivity extends Activity {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("cropSno", ToolUtil.formatStringLength(String.valueOf(i), '0', 2, 0));
 			map.put("cropName", memberCrop.getCropName());
-			// Every crop needs a non-null crop type and address, because both are dereferenced
-			// here and on the address line below.
-			map.put("cropType", StaticItemsInfo.getInstance().getItemValue("hy_membercrop_croptype", memberCrop.getCropType().toString()));
+			// A crop saved without a type shows no type. Every crop needs a non-null address,
+			// because it is dereferenced on the address line below.
+			map.put("cropType", StaticItemsInfo.getInstance().getItemValue("hy_membercrop_croptype", ToolUtil.change2String(memberCrop.getCropType())));
 			map.put("cropYear", memberCrop.getYearno());
 			map.put("cropMonth", ToolUtil.formatStringLength(ToolUtil.change2String(memberCrop.getMonthno()),'0', 2, 0));
 			map.put("cropArea", memberCrop.getCropArea());

@@ -141,20 +141,24 @@ public class VipPlantFollowAddActivity extends Activity {
 							startActivity(intent);
 						} else if(which == 1){
 							//删除
-							updatePhotoList(null);//更新图片
 							//加载图片删除后的列表
 							Map<String,Object> dataSourceMap1 = new HashMap<String,Object>();
-							// Photo slot chooseIndex+1 has just been cleared. This map is only
-							// used to refill the grid when the ninth tile is deleted.
+							// This map is only used to refill the grid when a full grid of nine
+							// photos loses one: the empty tile comes back as its last cell.
 							dataSourceMap1.put("sno", chooseIndex);
 							dataSourceMap1.put("photoAddr", "");
 							listPhoto.remove(chooseIndex);
-							// Deleting position 8, the ninth tile, puts an empty tile back in its
-							// place. A full grid of nine photos thus keeps nine cells, and its
-							// last cell can take a new photo.
-							if(chooseIndex + 1 == 9){
-								listPhoto.add(chooseIndex,dataSourceMap1);
+							if(!"".equals(listPhoto.get(listPhoto.size() - 1).get("photoAddr"))){
+								listPhoto.add(dataSourceMap1);
 							}
+							// The photos after the deleted one move one tile left, so the slots
+							// are set again from the tiles: tile p is photo slot p+1.
+							int deleteIndex = chooseIndex;
+							for(chooseIndex = 0; chooseIndex < 9; chooseIndex++){
+								Object addr = chooseIndex < listPhoto.size() ? listPhoto.get(chooseIndex).get("photoAddr") : "";
+								updatePhotoList("".equals(addr) ? null : addr.toString().substring("remoteImage://".length()));//更新图片
+							}
+							chooseIndex = deleteIndex;
 							((PlantPhotoAdapter)gridView.getAdapter()).notifyDataSetChanged();//更新图片布局
 						}
 					}

@@ -460,7 +460,7 @@ public class ProductDetailActivity extends Activity {
 			Bundle bundle = msg.getData();
 			List<TempPriceChangeCalResponseValueObject> productList = (List<TempPriceChangeCalResponseValueObject>) bundle.getSerializable("result");
 
-			for (OrderCarProduct item : OrderCarInstance.getInstance().getProducts()) {
+			for (OrderCarProduct item : new ArrayList<OrderCarProduct>(OrderCarInstance.getInstance().getProducts())) {
 				for (TempPriceChangeCalResponseValueObject value : productList) {
 					if (item.getSkuno().equals(value.getSkuno())) {
 						if (value.isExist()) {
