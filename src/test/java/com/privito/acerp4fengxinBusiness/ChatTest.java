@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privito.acerp4fengxinBusiness.activity.IndexActivity;
+import com.privito.acerp4fengxinBusiness.activity.login.LoginActivity;
 import com.privito.acerp4fengxinBusiness.activity.map.MyChoosePointMapActivity;
 import com.privito.acerp4fengxinBusiness.activity.map.MyShopMapActivity;
 import com.privito.acerp4fengxinBusiness.activity.vipManagement.VipInfoActivity;
@@ -25,6 +26,8 @@ import com.privito.acerp4fengxinBusiness.count.apply.ConversationActivity;
 import com.privito.acerp4fengxinBusiness.count.apply.groupMessage.ChooseMemberFragmentActivity;
 import com.privito.acerp4fengxinBusiness.count.apply.groupMessage.GroupSendMessageActivity;
 import com.privito.acerp4fengxinBusiness.model.SettingInfo;
+
+import io.rong.imlib.RongIMClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,6 +44,19 @@ public class ChatTest extends AppTestBase {
 		send(chat, "请留人在家");
 		assertTrue(texts(chat.getWindow().getDecorView()).startsWith("赵大山\n"));
 		assertTrue(texts(chat.findViewById(R.id.conversation)).endsWith("张伟：明天上午送复合肥\n张伟：请留人在家\n"));
+	}
+
+	/** Signed in on another device, the chat service drops this one: the app asks to sign in again (listener). */
+	@Test
+	public void signedInOnAnotherDeviceSignsInAgain() throws Exception {
+		signIn();
+		RongIMClient.kickedOfflineByOtherClient();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Intent started = shadowOf(app()).getNextStartedActivity();
+				return started != null && LoginActivity.class.getName().equals(started.getComponent().getClassName());
+			}
+		});
 	}
 
 	/** The friends tab lists the chats, the latest first, and opens one; its title opens the member (listener). */
