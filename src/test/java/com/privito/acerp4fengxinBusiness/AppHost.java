@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.privito.acerp4fengxinBusiness.activity.IndexActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -60,9 +62,12 @@ public class AppHost extends AppTestBase {
 			} else if (step.startsWith("click:")) {
 				view(top, step.substring(6)).performClick();
 			} else if (step.startsWith("tab:")) {
-				TabActivity tabs = (TabActivity) top;
+				IndexActivity tabs = null;
+				for (Activity activity : stack) {
+					tabs = activity instanceof IndexActivity ? (IndexActivity) activity : tabs;
+				}
 				tabs.getTabHost().setCurrentTabByTag(step.substring(4));
-				show(tab((com.privito.acerp4fengxinBusiness.activity.IndexActivity) tabs, step.substring(4)));
+				show(tab(tabs, step.substring(4)));
 			} else if (step.equals("back")) {
 				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -106,12 +111,12 @@ public class AppHost extends AppTestBase {
 
 	private void show(Activity activity) throws Exception {
 		stack.add(activity);
-		if (activity instanceof com.privito.acerp4fengxinBusiness.activity.IndexActivity) {
+		if (activity instanceof IndexActivity) {
 			TabActivity tabs = (TabActivity) activity;
 			String tag = tabs.getTabHost().getCurrentTabTag();
 			System.out.println("=== " + activity.getClass().getSimpleName() + " (tab " + tag + ")");
 			try {
-				show(tab((com.privito.acerp4fengxinBusiness.activity.IndexActivity) tabs, tag));
+				show(tab((IndexActivity) tabs, tag));
 			} catch (RuntimeException e) {
 				System.out.println("[error] tab " + tag + ": " + e);
 			}
