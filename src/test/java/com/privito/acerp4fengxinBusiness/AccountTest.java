@@ -41,6 +41,8 @@ import com.privito.acerp4fengxinBusiness.util.storage.MyStorageType;
 import com.privito.acerp4fengxinBusiness.util.storage.MyStorageUtil;
 import com.privito.standin.AccountStore;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -212,10 +214,13 @@ public class AccountTest extends AppTestBase {
 		row[0].findViewById(R.id.share2Wx).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		waitForToast("您还没有安装微信, 无法分享");
+		// WeChat's answers, as its SDK hands them to the entry screen
 		for (Object[] answer : new Object[][] { { 0, "分享成功" }, { -2, "分享取消" }, { -4, "分享拒绝" } }) {
-			Intent intent = new Intent(app(), WXEntryActivity.class).putExtra("_wxapi_command_type", 2)
-					.putExtra("_wxapi_baseresp_errcode", (Integer) answer[0]);
-			WXEntryActivity entry = start(WXEntryActivity.class, intent).get();
+			WXEntryActivity entry = start(WXEntryActivity.class, new Intent(app(), WXEntryActivity.class)).get();
+			BaseResp resp = new BaseResp() {
+			};
+			resp.errCode = (Integer) answer[0];
+			entry.onResp(resp);
 			waitForToast((String) answer[1]);
 			assertTrue(entry.isFinishing());
 		}
@@ -224,9 +229,6 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void aCrashIsWrittenToTheLogFolderAndSent() throws Exception {
 		signIn();
-		// 设备上MyApplication每个进程只启动一次; 这里每个测试都启动它, 所以先去掉上次设的处理器
-		Thread.setDefaultUncaughtExceptionHandler(null);
-		CrashHandler.getInstance().init(app());
 		Thread worker = new Thread(new Runnable() {
 			public void run() {
 				throw new IllegalStateException("库存计算出错");
@@ -234,6 +236,11 @@ public class AccountTest extends AppTestBase {
 		}, "worker");
 		worker.start();
 		worker.join();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !server.getStore().getExceptionLogs().isEmpty();
+			}
+		});
 		JsonObject log = server.getStore().getExceptionLogs().get(server.getStore().getExceptionLogs().size() - 1);
 		assertEquals("bis_zhang " + StaticUtil.SOFTWARE_TYPE + "|" + StaticUtil.version(app()),
 				log.get("inPsn").getAsString() + " " + log.get("version").getAsString());

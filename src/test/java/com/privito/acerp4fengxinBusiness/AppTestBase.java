@@ -21,6 +21,8 @@ import com.privito.standin.StandInServer;
 import com.privito.acerp4fengxinBusiness.model.SettingInfo;
 import com.privito.acerp4fengxinBusiness.util.FastDoubleClickUtil;
 
+import io.rong.imlib.RongIMClient;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,9 +57,9 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Each test is a new start of the app on a new device; the app keeps its settings and the time of
-	 * the last tap in static fields that outlive the test in Robolectric's class loader (whose clock
-	 * starts again with each test), so they are reset after each test.
+	 * Each test is a new start of the app on a new device; the app keeps its settings, the time of
+	 * the last tap, its chat connection and its crash handler in static state that outlives the test in
+	 * Robolectric's class loader (whose clock starts again with each test), so they are reset after each test.
 	 */
 	@After
 	public void forgetSettings() throws Exception {
@@ -67,6 +69,11 @@ public abstract class AppTestBase {
 		Field lastClickTime = FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
 		lastClickTime.setAccessible(true);
 		lastClickTime.setLong(null, Long.MIN_VALUE / 2);
+		// the chat connection and the crash handler end with the app's process
+		Field chatUser = RongIMClient.class.getDeclaredField("currentUserId");
+		chatUser.setAccessible(true);
+		chatUser.set(RongIMClient.getInstance(), null);
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	protected static Application app() {

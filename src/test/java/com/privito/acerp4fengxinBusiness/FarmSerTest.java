@@ -32,6 +32,7 @@ import com.privito.standin.MemberStore;
 
 import cn.com.obbeRex.transport.valueObject.basisValueObject.productValueObject.farmSerValueObject.FarmSerValueObject;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,6 +47,11 @@ public class FarmSerTest extends AppTestBase {
 	@BeforeClass
 	public static void locateHere() {
 		System.setProperty("baidu.location", "31.95,118.84");
+	}
+
+	@AfterClass
+	public static void forgetLocation() {
+		System.clearProperty("baidu.location");
 	}
 
 	/** An undone service of bis_zhang in June or July 2025 (after the seed's periods), for one test alone. */

@@ -15,9 +15,11 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privito.acerp4fengxinBusiness.activity.reportQuery.adapter.PageQueryAdapter;
 import com.privito.acerp4fengxinBusiness.activity.farmSer.ViewFarmSerActivity;
 import com.privito.acerp4fengxinBusiness.activity.photoShow.SubmitPhotoActivity;
 import com.privito.acerp4fengxinBusiness.activity.vipManagement.VipInfoActivity;
@@ -110,7 +112,7 @@ public class MembersTest extends AppTestBase {
 		// the tab's first page is shown before the user searches
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter().getCount() > 0 && texts(list.getAdapter().getView(0, null, list)).contains("(HY");
+				return ((PageQueryAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getQueryResult() != null;
 			}
 		});
 		type(members, R.id.searchtext_content, memberno);

@@ -90,15 +90,18 @@ public class SignInTest extends AppTestBase {
 	public void serverErrorsReachTheUserAsToasts() throws Exception {
 		IndexActivity index = signIn();
 		String action = "getLogonUserInformation!getLogonUser.action";
-		server.failAction(StandInServer.BUSINESS + action, StandInServer.businessError("没有可用库存"));
-		RequestUtil.sendRequestInfo(index, action, null, new MyResultCallback());
-		waitForToast("没有可用库存");
-		server.failAction(StandInServer.BUSINESS + action, StandInServer.systemError("数据库连接失败"));
-		RequestUtil.sendRequestInfo(index, action, null, new MyResultCallback());
-		waitForToast("数据库连接失败");
-		server.failAction(StandInServer.BUSINESS + action, StandInServer.permissionInvalid());
-		RequestUtil.sendRequestInfo(index, action, null, new MyResultCallback());
-		waitForToast("用户没有此权限。");
-		server.clearFailures();
+		try {
+			server.failAction(StandInServer.BUSINESS + action, StandInServer.businessError("没有可用库存"));
+			RequestUtil.sendRequestInfo(index, action, null, new MyResultCallback());
+			waitForToast("没有可用库存");
+			server.failAction(StandInServer.BUSINESS + action, StandInServer.systemError("数据库连接失败"));
+			RequestUtil.sendRequestInfo(index, action, null, new MyResultCallback());
+			waitForToast("数据库连接失败");
+			server.failAction(StandInServer.BUSINESS + action, StandInServer.permissionInvalid());
+			RequestUtil.sendRequestInfo(index, action, null, new MyResultCallback());
+			waitForToast("用户没有此权限。");
+		} finally {
+			server.clearFailures();
+		}
 	}
 }

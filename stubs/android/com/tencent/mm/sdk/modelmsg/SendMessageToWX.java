@@ -1,10 +1,9 @@
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
- * Stand-in for the old WeChat SDK's com.tencent.mm.sdk.modelmsg.SendMessageToWX: the share request and its result.
+ * Stand-in for the old WeChat SDK's com.tencent.mm.sdk.modelmsg.SendMessageToWX: the share request.
  */
 public class SendMessageToWX {
 	public static class Req extends BaseReq {
@@ -20,11 +19,5 @@ public class SendMessageToWX {
 
 		public WXMediaMessage message;
 		public int scene;
-	}
-
-	/**
-	 * 分享的结果(微信回调WXEntryActivity时带回)
-	 */
-	public static class Resp extends BaseResp {
 	}
 }

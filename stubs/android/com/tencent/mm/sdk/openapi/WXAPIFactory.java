@@ -4,13 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 /**
  * Stand-in for the old WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory. The IWXAPI it makes behaves as
- * on a device without the WeChat app: registration fails, nothing is installed and a request is not sent.
- * An incoming intent that carries a share result as the WeChat app sends it (extras _wxapi_command_type 2,
- * _wxapi_baseresp_errcode) reaches the handler's onResp; any other intent calls no handler.
+ * on a device without the WeChat app: registration fails, nothing is installed, a request is not sent and
+ * an incoming intent is handed on to no handler.
  */
 public class WXAPIFactory {
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
@@ -32,13 +30,7 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-				if (intent == null || intent.getIntExtra("_wxapi_command_type", 0) != 2) {
-					return false;
-				}
-				SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-				resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
-				handler.onResp(resp);
-				return true;
+				return false;
 			}
 		};
 	}

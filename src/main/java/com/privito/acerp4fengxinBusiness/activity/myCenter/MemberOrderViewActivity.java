@@ -27,7 +27,6 @@ import com.privito.acerp4fengxinBusiness.R;
 import com.privito.acerp4fengxinBusiness.activity.myCenter.order.MemberOutStockOrderQueryActivity;
 import com.privito.acerp4fengxinBusiness.activity.toastService.ToastRequestErrorInfoService;
 import com.privito.acerp4fengxinBusiness.activity.vipManagement.VipInfoActivity;
-import com.privito.acerp4fengxinBusiness.activity.vipManagement.VipManagemenActivity;
 import com.privito.acerp4fengxinBusiness.activity.vipManagement.order.product.ProductDetailActivity;
 import com.privito.acerp4fengxinBusiness.callback.MyLoginResultCallback;
 import com.privito.acerp4fengxinBusiness.model.StaticItemsInfo;

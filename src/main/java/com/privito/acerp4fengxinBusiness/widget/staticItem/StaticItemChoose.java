@@ -2,7 +2,6 @@ package com.privito.acerp4fengxinBusiness.widget.staticItem;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -108,12 +107,7 @@ public class StaticItemChoose extends TextView {
 		listView.setAdapter(new SimpleAdapter(getContext(), data, R.layout.static_item_list_item,
 				new String[] { "value", "display", "checkStatus" }, new int[] { R.id.value, R.id.display, R.id.checkStatus }));
 		final AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle("请选择").setView(listLayout)
-				.setNegativeButton("清空", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						setValue(null);
-					}
-				}).setNeutralButton("取消", null).create();
+				.setNeutralButton("取消", null).create();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

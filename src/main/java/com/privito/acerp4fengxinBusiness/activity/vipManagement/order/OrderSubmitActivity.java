@@ -163,6 +163,7 @@ public class OrderSubmitActivity extends Activity implements OnClickListener{
 				if(OrderCarInstance.getInstance().getProducts().size()<=0){
 					ToastRequestErrorInfoService.showErrorMessage(getApplicationContext(), "购物车已空，请添加商品后再进行下单操作");
 					finish();
+					return;
 				}
 			}
 			// 以新价格重新显示商品、金额和促销
