@@ -24,8 +24,7 @@ final class CardActions {
 
 	static void register(final StandInServer server) {
 		server.getStore().part(CardStore.class).attach(server.getStore().part(MemberStore.class));
-		final ReportEngine details = new ReportEngine();
-		details.register("cardDetailQuery", CardStore.COLUMNS, new ReportEngine.Report() {
+		server.getReports().register("cardDetailQuery", CardStore.COLUMNS, new ReportEngine.Report() {
 			public List<List<Object>> rows(Store store, JsonObject params, Session session) {
 				return store.part(CardStore.class).getMovements(params.has("cardInno") ? params.get("cardInno").getAsString() : null);
 			}
@@ -33,7 +32,7 @@ final class CardActions {
 		// paged: {cardInno} + paging keys; rows of CardStore.COLUMNS
 		server.register(StandInServer.BUSINESS + "cardDetailQuery.action", new Action() {
 			public Object handle(Request request) {
-				return details.handle(request, "cardDetailQuery");
+				return server.getReports().handle(request, "cardDetailQuery");
 			}
 		});
 		// {cardno: face number, addAmount, receiptno}
@@ -46,15 +45,15 @@ final class CardActions {
 				}
 				card = request.getStore().part(CardStore.class).addMovement(card.getCardInno(), CardStore.TOP_UP, amount,
 						request.param("receiptno"), userName(request), shopCode(request));
-				return success("会员卡" + card.getCardFaceno() + "充值" + amount + "元成功,余额" + card.getCardBalance().getBalAmt() + "元");
+				return StandInServer.success("会员卡" + card.getCardFaceno() + "充值" + amount + "元成功,余额" + card.getCardBalance().getBalAmt() + "元");
 			}
 		});
 		// {memberno}: the code goes to the member by SMS; the stand-in keeps it (CardStore.getSentCode)
 		server.register(StandInServer.BUSINESS + "cardInfo!sendDynamicCardPassword.action", new Action() {
 			public Object handle(Request request) {
-				MemberValueObject member = member(request, request.param("memberno"));
+				MemberValueObject member = request.getStore().part(MemberStore.class).requireMember(request.param("memberno"));
 				request.getStore().part(CardStore.class).sendCode(member.getMemberno());
-				return success("验证码已发送到会员手机" + member.getMobile());
+				return StandInServer.success("验证码已发送到会员手机" + member.getMobile());
 			}
 		});
 		// {cardno: face number, password: the code sent, returnAmount}
@@ -70,26 +69,26 @@ final class CardActions {
 					throw new BusinessError("验证码不正确");
 				}
 				card = cards.addMovement(card.getCardInno(), CardStore.BALANCE_REFUND, amount, null, userName(request), shopCode(request));
-				return success("会员卡" + card.getCardFaceno() + "退款" + amount + "元成功,余额" + card.getCardBalance().getBalAmt() + "元");
+				return StandInServer.success("会员卡" + card.getCardFaceno() + "退款" + amount + "元成功,余额" + card.getCardBalance().getBalAmt() + "元");
 			}
 		});
 		// {memberno, ticketNo: the coupon's password}
 		server.register(StandInServer.BUSINESS + "memberTicketBinding.action", new Action() {
 			public Object handle(Request request) {
-				MemberValueObject member = member(request, request.param("memberno"));
+				MemberValueObject member = request.getStore().part(MemberStore.class).requireMember(request.param("memberno"));
 				MemberTicketValueObject ticket = request.getStore().part(CardStore.class).takeUnboundTicket(request.param("ticketNo"));
 				if (ticket == null) {
 					throw new BusinessError("优惠券密码不正确或优惠券已绑定");
 				}
 				member.getMemberTickets().add(ticket);
-				return success("优惠券" + ticket.getTicketName() + "(" + ticket.getTicketno() + ")已绑定到会员" + member.getMemberName());
+				return StandInServer.success("优惠券" + ticket.getTicketName() + "(" + ticket.getTicketno() + ")已绑定到会员" + member.getMemberName());
 			}
 		});
 		// {memberno, shopCode, orderAmt, subItems: {"skus":[{skuno, num}]}}: the member's unused, unexpired
 		// coupons; a coupon for named products (ticketType 2) only when the order holds them in its numbers
 		server.register(StandInServer.BUSINESS + "memberTicketFindEnabled.action", new Action() {
 			public Object handle(Request request) {
-				MemberValueObject member = member(request, request.param("memberno"));
+				MemberValueObject member = request.getStore().part(MemberStore.class).requireMember(request.param("memberno"));
 				Map<String, Integer> skus = new HashMap<String, Integer>();
 				String subItems = request.param("subItems");
 				JsonElement list = subItems == null ? null : JsonParser.parseString(subItems).getAsJsonObject().get("skus");
@@ -117,15 +116,6 @@ final class CardActions {
 		});
 	}
 
-	/** The member of memberno, else a business error. */
-	private static MemberValueObject member(Request request, String memberno) {
-		MemberValueObject member = request.getStore().part(MemberStore.class).getMember(memberno);
-		if (member == null) {
-			throw new BusinessError("会员" + memberno + "不存在");
-		}
-		return member;
-	}
-
 	/** The card of param cardno (face number) when it is valid (status 3) and not locked, else a business error. */
 	private static CardInfoValueObject usableCard(Request request) {
 		String cardno = request.param("cardno");
@@ -145,11 +135,5 @@ final class CardActions {
 
 	private static String shopCode(Request request) {
 		return request.getStore().getUser(request.getSession().getUserCode()).get("organization").getAsString();
-	}
-
-	private static JsonObject success(String information) {
-		JsonObject reply = new JsonObject();
-		reply.addProperty("simple_success_information", information);
-		return reply;
 	}
 }

@@ -11,15 +11,11 @@ import cn.com.obbeRex.transport.valueObject.vipValueObject.memberValueObject.Mem
 import cn.com.obbeRex.transport.valueObject.vipValueObject.memberValueObject.MemberValueObject;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,9 +33,8 @@ public class CardStore {
 	public static final String[] COLUMNS = { "cardInno", "ebkType", "amount", "giftAmt", "balAmt", "transdate", "posno",
 			"recpsn", "cardFaceno", "memberno", "serialno", "receiptno" };
 
-	private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+	private final Gson gson = Store.GSON;
 	private final JsonObject seed;
-	private boolean attached;
 	private MemberStore members;
 	/** cardInno -> memberno / password; cardFaceno -> cardInno. */
 	private final Map<String, String> cardMembers = new HashMap<String, String>();
@@ -54,17 +49,12 @@ public class CardStore {
 	private final Random random = new Random();
 
 	public CardStore() {
-		seed = JsonParser.parseReader(new InputStreamReader(CardStore.class.getResourceAsStream("seed-cards.json"),
-				StandardCharsets.UTF_8)).getAsJsonObject();
+		seed = Store.seed("seed-cards.json").getAsJsonObject();
 	}
 
-	/** Puts the seed's cards and coupons into the seed's members (once). */
+	/** Puts the seed's cards and coupons into the seed's members. */
 	public synchronized void attach(MemberStore memberStore) {
 		members = memberStore;
-		if (attached) {
-			return;
-		}
-		attached = true;
 		for (JsonElement e : seed.getAsJsonArray("cards")) {
 			JsonObject card = e.getAsJsonObject();
 			String inno = card.get("cardInno").getAsString();

@@ -153,17 +153,15 @@ final class FarmSerActions {
 				if (subject == null) {
 					throw new BusinessError("请选择服务科目");
 				}
-				if (request.getStore().part(MemberStore.class).getMember(string(params.get("memberno"))) == null) {
-					throw new BusinessError("会员不存在：" + string(params.get("memberno")));
-				}
+				request.getStore().part(MemberStore.class).requireMember(string(params.get("memberno")));
 				JsonObject fields = done(request, params, FarmSerStore.DONE);
 				fields.addProperty("subno", subject.getSubno());
 				fields.addProperty("memberno", string(params.get("memberno")));
 				fields.addProperty("bdate", day(new Date()) + " 00:00:00");
 				fields.addProperty("edate", day(new Date()) + " 00:00:00");
 				fields.add("itemNotes", fields.get("overNotes"));
-				FarmSerValueObject service = farmSers.addService(new FarmSerValueObject(), request.getSession().getUserCode());
-				return view(request.getStore(), farmSers.change(service.getTuid(), fields));
+				return view(request.getStore(), farmSers.addService(farmSers.with(new FarmSerValueObject(), fields),
+						request.getSession().getUserCode()));
 			}
 		});
 		// The loaded FarmSerValueObject + overNotes, gis_lat, gis_lng, photoUrl1..9, batchSerids: completes the service and

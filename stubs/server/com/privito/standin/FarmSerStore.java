@@ -9,13 +9,9 @@ import cn.com.obbeRex.transport.valueObject.basisValueObject.productValueObject.
 import cn.com.obbeRex.transport.valueObject.basisValueObject.productValueObject.farmSerValueObject.FarmSerValueObject;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -26,9 +22,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FarmSerStore {
 	/** Status codes of a service. */
-	public static final int UNDONE = 1, DONE = 2, TRANSFERRED = 3, OVERDUE = 4, STOPPED = 5;
+	public static final int UNDONE = 1, DONE = 2, TRANSFERRED = 3;
 
-	private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+	private final Gson gson = Store.GSON;
 	private final List<FarmSerSubjectValueObject> subjects = new CopyOnWriteArrayList<FarmSerSubjectValueObject>();
 	/** Services by tuid, in the order they were added. */
 	private final Map<Integer, FarmSerValueObject> services = Collections.synchronizedMap(new LinkedHashMap<Integer, FarmSerValueObject>());
@@ -36,8 +32,7 @@ public class FarmSerStore {
 	private final Map<Integer, String> busPsns = new ConcurrentHashMap<Integer, String>();
 
 	public FarmSerStore() {
-		JsonObject seed = JsonParser.parseReader(new InputStreamReader(
-				FarmSerStore.class.getResourceAsStream("seed-farmser.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject seed = Store.seed("seed-farmser.json").getAsJsonObject();
 		for (JsonElement e : seed.getAsJsonArray("subjects")) {
 			subjects.add(gson.fromJson(e, FarmSerSubjectValueObject.class));
 		}

@@ -81,7 +81,7 @@ final class MemberActions {
 		// d {memberno}: the member with all it holds
 		server.register(StandInServer.BUSINESS + "memberView.action", new Action() {
 			public Object handle(Request request) {
-				return member(request, request.param("memberno"));
+				return request.getStore().part(MemberStore.class).requireMember(request.param("memberno"));
 			}
 		});
 		server.register(StandInServer.BUSINESS + "memberAdd!findNewMemberno.action", new Action() {
@@ -103,19 +103,19 @@ final class MemberActions {
 				balance.addProperty("balIntegral", 0);
 				params.add("memberBalance", balance);
 				members.addMember(withFamilys(server, params, params));
-				return success("会员新增成功");
+				return StandInServer.success("会员新增成功");
 			}
 		});
 		server.register(StandInServer.BUSINESS + "memberEdit.action", new Action() {
 			public Object handle(Request request) {
-				JsonObject stored = server.getGson().toJsonTree(member(request, request.param("memberno"))).getAsJsonObject();
+				JsonObject stored = server.getGson().toJsonTree(request.getStore().part(MemberStore.class).requireMember(request.param("memberno"))).getAsJsonObject();
 				for (Map.Entry<String, JsonElement> e : request.getParams().entrySet()) {
 					if (!HELD.contains(e.getKey())) {
 						stored.add(e.getKey(), e.getValue());
 					}
 				}
 				request.getStore().part(MemberStore.class).addMember(withFamilys(server, stored, request.getParams()));
-				return success("会员信息修改成功");
+				return StandInServer.success("会员信息修改成功");
 			}
 		});
 		// d MemberAddressValueObject; reply: the address with its tuid
@@ -124,24 +124,24 @@ final class MemberActions {
 				JsonObject params = request.getParams();
 				params.addProperty("tuid", request.getStore().part(MemberStore.class).nextTuid());
 				MemberAddressValueObject address = server.getGson().fromJson(params, MemberAddressValueObject.class);
-				member(request, request.param("memberno")).getMemberAddresses().add(address);
+				request.getStore().part(MemberStore.class).requireMember(request.param("memberno")).getMemberAddresses().add(address);
 				return address;
 			}
 		});
 		server.register(StandInServer.BUSINESS + "memberAddressEdit.action", new Action() {
 			public Object handle(Request request) {
 				MemberAddressValueObject address = server.getGson().fromJson(request.getParams(), MemberAddressValueObject.class);
-				Collection<MemberAddressValueObject> addresses = member(request, request.param("memberno")).getMemberAddresses();
+				Collection<MemberAddressValueObject> addresses = request.getStore().part(MemberStore.class).requireMember(request.param("memberno")).getMemberAddresses();
 				replace(addresses, addressWith(addresses, address.getTuid()), address);
-				return success("送货地址修改成功");
+				return StandInServer.success("送货地址修改成功");
 			}
 		});
 		// d {memberno, tuid}
 		server.register(StandInServer.BUSINESS + "memberAddressDelete.action", new Action() {
 			public Object handle(Request request) {
-				Collection<MemberAddressValueObject> addresses = member(request, request.param("memberno")).getMemberAddresses();
+				Collection<MemberAddressValueObject> addresses = request.getStore().part(MemberStore.class).requireMember(request.param("memberno")).getMemberAddresses();
 				addresses.remove(addressWith(addresses, request.intParam("tuid")));
-				return success("送货地址删除成功");
+				return StandInServer.success("送货地址删除成功");
 			}
 		});
 		// d MemberCropValueObject (memberCropDescs null); reply: the crop with its tuid
@@ -150,7 +150,7 @@ final class MemberActions {
 				MemberCropValueObject crop = server.getGson().fromJson(request.getParams(), MemberCropValueObject.class);
 				crop.setTuid(request.getStore().part(MemberStore.class).nextTuid());
 				crop.setMemberCropDescs(new ArrayList<MemberCropDescValueObject>());
-				member(request, crop.getMemberno()).getMemberCrops().add(crop);
+				request.getStore().part(MemberStore.class).requireMember(crop.getMemberno()).getMemberCrops().add(crop);
 				return crop;
 			}
 		});
@@ -158,26 +158,26 @@ final class MemberActions {
 		server.register(StandInServer.BUSINESS + "memberCropEdit.action", new Action() {
 			public Object handle(Request request) {
 				MemberCropValueObject crop = server.getGson().fromJson(request.getParams(), MemberCropValueObject.class);
-				Collection<MemberCropValueObject> crops = member(request, crop.getMemberno()).getMemberCrops();
+				Collection<MemberCropValueObject> crops = request.getStore().part(MemberStore.class).requireMember(crop.getMemberno()).getMemberCrops();
 				MemberCropValueObject old = cropWith(crops, crop.getTuid());
 				crop.setMemberCropDescs(server.getGson().<List<MemberCropDescValueObject>>fromJson(descs(server, old), DESCS));
 				replace(crops, old, crop);
-				return success("作物信息修改成功");
+				return StandInServer.success("作物信息修改成功");
 			}
 		});
 		// d {memberno, tuid}
 		server.register(StandInServer.BUSINESS + "memberCropDelete.action", new Action() {
 			public Object handle(Request request) {
-				Collection<MemberCropValueObject> crops = member(request, request.param("memberno")).getMemberCrops();
+				Collection<MemberCropValueObject> crops = request.getStore().part(MemberStore.class).requireMember(request.param("memberno")).getMemberCrops();
 				crops.remove(cropWith(crops, request.intParam("tuid")));
-				return success("作物删除成功");
+				return StandInServer.success("作物删除成功");
 			}
 		});
 		// d MemberCropDescValueObject {dsc, photoUrl1..9, cropTuid, memberno}; reply: the follow-up with tuid, inPsn, inDate
 		server.register(StandInServer.BUSINESS + "memberCropDescAdd.action", new Action() {
 			public Object handle(Request request) {
 				JsonObject desc = request.getParams();
-				MemberCropValueObject crop = cropWith(member(request, request.param("memberno")).getMemberCrops(), request.intParam("cropTuid"));
+				MemberCropValueObject crop = cropWith(request.getStore().part(MemberStore.class).requireMember(request.param("memberno")).getMemberCrops(), request.intParam("cropTuid"));
 				desc.addProperty("tuid", request.getStore().part(MemberStore.class).nextTuid());
 				desc.addProperty("inPsn", request.getSession().getUserCode());
 				desc.add("inDate", server.getGson().toJsonTree(new Date()));
@@ -190,13 +190,13 @@ final class MemberActions {
 		// d the whole follow-up (tuid, cropTuid, memberno)
 		server.register(StandInServer.BUSINESS + "memberCropDescDelete.action", new Action() {
 			public Object handle(Request request) {
-				MemberCropValueObject crop = cropWith(member(request, request.param("memberno")).getMemberCrops(), request.intParam("cropTuid"));
+				MemberCropValueObject crop = cropWith(request.getStore().part(MemberStore.class).requireMember(request.param("memberno")).getMemberCrops(), request.intParam("cropTuid"));
 				JsonArray descs = descs(server, crop);
 				for (int i = 0; i < descs.size(); i++) {
 					if (descs.get(i).getAsJsonObject().get("tuid").getAsInt() == request.intParam("tuid")) {
 						descs.remove(i);
 						crop.setMemberCropDescs(server.getGson().<List<MemberCropDescValueObject>>fromJson(descs, DESCS));
-						return success("作物跟踪记录删除成功");
+						return StandInServer.success("作物跟踪记录删除成功");
 					}
 				}
 				throw new BusinessError("作物跟踪记录不存在：" + request.intParam("tuid"));
@@ -249,14 +249,6 @@ final class MemberActions {
 		return descs == null || descs.isJsonNull() ? new JsonArray() : descs.getAsJsonArray();
 	}
 
-	private static MemberValueObject member(Request request, String memberno) {
-		MemberValueObject member = request.getStore().part(MemberStore.class).getMember(memberno);
-		if (member == null) {
-			throw new BusinessError("会员不存在：" + memberno);
-		}
-		return member;
-	}
-
 	/** The member of tree, with the families of params' subItems. */
 	private static MemberValueObject withFamilys(StandInServer server, JsonObject tree, JsonObject params) {
 		JsonElement subItems = params.get("subItems");
@@ -304,11 +296,5 @@ final class MemberActions {
 	private static String text(JsonObject params, String name) {
 		JsonElement e = params.get(name);
 		return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
-	}
-
-	static JsonObject success(String message) {
-		JsonObject reply = new JsonObject();
-		reply.addProperty("simple_success_information", message);
-		return reply;
 	}
 }

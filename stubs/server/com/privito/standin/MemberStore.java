@@ -7,12 +7,8 @@ package com.privito.standin;
 import cn.com.obbeRex.transport.valueObject.vipValueObject.memberValueObject.MemberCropValueObject;
 import cn.com.obbeRex.transport.valueObject.vipValueObject.memberValueObject.MemberValueObject;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -30,9 +26,7 @@ public class MemberStore {
 	private final AtomicInteger tuids = new AtomicInteger(1000);
 
 	public MemberStore() {
-		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-		List<MemberValueObject> seed = gson.fromJson(new InputStreamReader(
-				MemberStore.class.getResourceAsStream("seed-members.json"), StandardCharsets.UTF_8),
+		List<MemberValueObject> seed = Store.GSON.fromJson(Store.seed("seed-members.json"),
 				new TypeToken<List<MemberValueObject>>() {}.getType());
 		for (MemberValueObject member : seed) {
 			addMember(member);
@@ -47,6 +41,15 @@ public class MemberStore {
 
 	public MemberValueObject getMember(String memberno) {
 		return memberno == null ? null : members.get(memberno);
+	}
+
+	/** The member of memberno, else a business error. */
+	public MemberValueObject requireMember(String memberno) {
+		MemberValueObject member = getMember(memberno);
+		if (member == null) {
+			throw new BusinessError("会员不存在：" + memberno);
+		}
+		return member;
 	}
 
 	/** Adds a member, or replaces the one with its memberno (keeping when it was added). */

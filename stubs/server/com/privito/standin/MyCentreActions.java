@@ -11,11 +11,11 @@ import cn.com.obbeRex.transport.valueObject.documentValueObject.customerDocument
 import cn.com.obbeRex.transport.valueObject.basisValueObject.productValueObject.stockKeepingUnitValueObject.StockKeepingUnitValueObject;
 import cn.com.obbeRex.transport.valueObject.vipValueObject.memberValueObject.MemberValueObject;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ final class MyCentreActions {
 	/** Moves the order's line of skuno into a new order (code "<order>-n") with the same header. */
 	private static Object split(StandInServer server, Store store, CustomerOrderCenterValueObject order, String skuno) {
 		String docode = order.getDocode();
-		if (order.getCancelStatus() != null && order.getCancelStatus() == 1) {
+		if (OrderStore.cancelled(order)) {
 			throw new BusinessError("订单" + docode + "已作废，不能拆分!!!");
 		}
 		List<CustomerOrderCenterItemValueObject> items = new ArrayList<CustomerOrderCenterItemValueObject>(order.getCustomerOrderCenterItems());
@@ -226,6 +226,9 @@ final class MyCentreActions {
 		JsonObject part = rest.deepCopy();
 		rest.getAsJsonArray("customerOrderCenterItems").remove(index);
 		rest.addProperty("docAmt", number(order.getDocAmt()) - amount);
+		Integer orderType = rest.has("orderType") ? rest.get("orderType").getAsInt() : null;
+		rest.addProperty("minOrderAmt", orders.minOrderAmt(orderType,
+				BigDecimal.valueOf(number(order.getDocAmt()) - amount).subtract(BigDecimal.valueOf(number(order.getDisAmount())))));
 		part.addProperty("docode", docode + "-" + n);
 		JsonArray partItems = new JsonArray();
 		partItems.add(part.getAsJsonArray("customerOrderCenterItems").get(index));
@@ -234,6 +237,7 @@ final class MyCentreActions {
 		part.addProperty("docAmt", amount);
 		part.addProperty("disAmount", 0d);
 		part.addProperty("recAmt", 0d);
+		part.addProperty("minOrderAmt", orders.minOrderAmt(orderType, BigDecimal.valueOf(amount)));
 		orders.addOrder(server.getGson().fromJson(rest, CustomerOrderCenterValueObject.class));
 		orders.addOrder(server.getGson().fromJson(part, CustomerOrderCenterValueObject.class));
 		JsonObject reply = new JsonObject();
@@ -248,7 +252,7 @@ final class MyCentreActions {
 	private static Object move(StandInServer server, Store store, CustomerOrderCenterValueObject order, String tuidAndQty, Integer reason) {
 		boolean isReturn = reason != null;
 		int status = order.getStatus() == null ? 0 : order.getStatus();
-		if (order.getCancelStatus() != null && order.getCancelStatus() == 1) {
+		if (OrderStore.cancelled(order)) {
 			throw new BusinessError("订单已作废，不能" + (isReturn ? "退货" : "出库"));
 		}
 		if (isReturn ? status != 4 && status != 6 : status != 2 && status != 3) {
@@ -330,7 +334,7 @@ final class MyCentreActions {
 			int count = 0;
 			Set<String> members = new HashSet<String>();
 			for (CustomerOrderCenterValueObject order : e.getValue()) {
-				if (order.getCancelStatus() != null && order.getCancelStatus() == 1) {
+				if (OrderStore.cancelled(order)) {
 					continue;
 				}
 				count++;
@@ -339,7 +343,7 @@ final class MyCentreActions {
 				disMoney += number(order.getDisAmount());
 				payMoney += number(order.getRecAmt());
 				for (CustomerOrderCenterRecValueObject pay : store.part(OrderStore.class).getPayments(order.getDocode())) {
-					JsonObject p = new Gson().toJsonTree(pay).getAsJsonObject();
+					JsonObject p = Store.GSON.toJsonTree(pay).getAsJsonObject();
 					double amount = p.has("payAmount") ? p.get("payAmount").getAsDouble() : 0;
 					int mode = p.has("payMode") ? p.get("payMode").getAsInt() : -1;
 					cash += mode == 0 ? amount : 0;
@@ -378,7 +382,7 @@ final class MyCentreActions {
 		MyCentreStore stock = store.part(MyCentreStore.class);
 		for (CustomerOrderCenterValueObject order : store.part(OrderStore.class).getOrders()) {
 			if (!userCode.equals(operator(order)) || !inRange(order.getDocDate(), bdate, edate)
-					|| (order.getCancelStatus() != null && order.getCancelStatus() == 1)) {
+					|| OrderStore.cancelled(order)) {
 				continue;
 			}
 			docAmt += number(order.getDocAmt());

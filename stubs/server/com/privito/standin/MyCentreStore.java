@@ -6,10 +6,7 @@ package com.privito.standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -54,8 +51,7 @@ public class MyCentreStore {
 	private final List<StockDoc> docs = new CopyOnWriteArrayList<StockDoc>();
 
 	public MyCentreStore() {
-		JsonObject seed = JsonParser.parseReader(new InputStreamReader(
-				MyCentreStore.class.getResourceAsStream("seed-mycentre.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject seed = Store.seed("seed-mycentre.json").getAsJsonObject();
 		for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("stock").entrySet()) {
 			stock.put(e.getKey(), e.getValue().getAsDouble());
 		}

@@ -143,7 +143,7 @@ final class OrderActions {
 							&& sold(p, address == null ? null : address.getShopCode())) {
 						int paycnt = 0;
 						for (CustomerOrderCenterValueObject order : store.part(OrderStore.class).getOrders()) {
-							paycnt += !cancelled(order) && holds(order, p.get("skuno").getAsString()) ? 1 : 0;
+							paycnt += !OrderStore.cancelled(order) && holds(order, p.get("skuno").getAsString()) ? 1 : 0;
 						}
 						List<Object> row = skuRow(store, p);
 						row.add(null);
@@ -164,7 +164,7 @@ final class OrderActions {
 					MemberAddressValueObject to = address(store, tree(gson, order).has("memberAddressTuid")
 							? tree(gson, order).get("memberAddressTuid").getAsInt() : null);
 					if (near != null && to != null && near.getCountyId() != null && near.getCountyId().equals(to.getCountyId())
-							&& !cancelled(order) && holds(order, text(params, "skuno"))) {
+							&& !OrderStore.cancelled(order) && holds(order, text(params, "skuno"))) {
 						buyers.add(order.getMemberno());
 					}
 				}
@@ -259,8 +259,8 @@ final class OrderActions {
 		server.register(StandInServer.BUSINESS + "customerOrderCenterApplyCancel.action", new Action() {
 			public Object handle(Request request) {
 				CustomerOrderCenterValueObject order = order(request, request.param("docode"));
-				if (cancelled(order) || (order.getStatus() != null && order.getStatus() > 2)) {
-					throw new BusinessError("订单" + order.getDocode() + (cancelled(order) ? "已作废" : "已出库，不能取消"));
+				if (OrderStore.cancelled(order) || (order.getStatus() != null && order.getStatus() > 2)) {
+					throw new BusinessError("订单" + order.getDocode() + (OrderStore.cancelled(order) ? "已作废" : "已出库，不能取消"));
 				}
 				String reason = request.param("cancelReason");
 				for (JsonElement item : request.getStore().getStaticItems().getAsJsonArray("doc_cancel_reason")) {
@@ -289,10 +289,7 @@ final class OrderActions {
 		if (blank(docode) || orders.getOrder(docode) != null) {
 			throw new BusinessError(blank(docode) ? "单号不能为空" : "单号" + docode + "已存在");
 		}
-		MemberValueObject member = store.part(MemberStore.class).getMember(request.param("memberno"));
-		if (member == null) {
-			throw new BusinessError("会员" + request.param("memberno") + "不存在");
-		}
+		MemberValueObject member = store.part(MemberStore.class).requireMember(request.param("memberno"));
 		MemberAddressValueObject address = null;
 		for (MemberAddressValueObject a : member.getMemberAddresses()) {
 			if (a.getTuid().equals(request.intParam("memberAddressTuid"))) {
@@ -400,9 +397,7 @@ final class OrderActions {
 		tree.addProperty("docAmt", money(docAmt));
 		tree.addProperty("disAmount", money(disAmt));
 		tree.addProperty("recAmt", 0d);
-		// 全款 orders need the whole amount, others a deposit of depositRate of it
-		tree.addProperty("minOrderAmt", orderType != null && orderType == 1 ? money(payable)
-				: money(payable.multiply(BigDecimal.valueOf(orders.getDepositRate()))));
+		tree.addProperty("minOrderAmt", orders.minOrderAmt(orderType, payable));
 		tree.add("customerOrderCenterItems", items);
 		tree.add("customerOrderCenterGifts", gifts);
 		orders.addOrder(gson.fromJson(tree, CustomerOrderCenterValueObject.class));
@@ -413,7 +408,7 @@ final class OrderActions {
 		Store store = request.getStore();
 		OrderStore orders = store.part(OrderStore.class);
 		CustomerOrderCenterValueObject order = order(request, request.param("docode"));
-		if (cancelled(order)) {
+		if (OrderStore.cancelled(order)) {
 			throw new BusinessError("订单" + order.getDocode() + "已作废，不能付款");
 		}
 		JsonElement amountParam = request.getParams().get("payAmount");
@@ -483,9 +478,7 @@ final class OrderActions {
 			tree.addProperty("status", 2);
 		}
 		orders.addOrder(gson.fromJson(tree, CustomerOrderCenterValueObject.class));
-		JsonObject reply = new JsonObject();
-		reply.addProperty("simple_success_information", "付款成功" + money(amount) + "元");
-		return reply;
+		return StandInServer.success("付款成功" + money(amount) + "元");
 	}
 
 	/** The promotions the quantities reach at the shop now: per promotion, every full stepAmt of its SKUs' amount gives disAmt and suiteQty gifts. */
@@ -636,10 +629,6 @@ final class OrderActions {
 			}
 		}
 		return false;
-	}
-
-	private static boolean cancelled(CustomerOrderCenterValueObject order) {
-		return order.getCancelStatus() != null && order.getCancelStatus() == 1;
 	}
 
 	/** The list named key of the JSON string param subItems; empty when absent. */

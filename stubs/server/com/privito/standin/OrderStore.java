@@ -14,10 +14,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,8 +46,7 @@ public class OrderStore {
 	private final Map<String, Set<String>> collects = Collections.synchronizedMap(new LinkedHashMap<String, Set<String>>());
 
 	public OrderStore() {
-		JsonObject seed = JsonParser.parseReader(new InputStreamReader(
-				OrderStore.class.getResourceAsStream("seed-orders.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject seed = Store.seed("seed-orders.json").getAsJsonObject();
 		details = seed.getAsJsonObject("products");
 		classes = seed.getAsJsonArray("classes");
 		tempPrices = seed.getAsJsonArray("tempPrices");
@@ -97,6 +95,12 @@ public class OrderStore {
 		return depositRate;
 	}
 
+	/** What an order must have paid to be audited: 全款 (orderType 1) the whole payable amount, others a deposit of depositRate of it. */
+	public double minOrderAmt(Integer orderType, BigDecimal payable) {
+		BigDecimal min = orderType != null && orderType == 1 ? payable : payable.multiply(BigDecimal.valueOf(depositRate));
+		return min.setScale(2, RoundingMode.HALF_UP).doubleValue();
+	}
+
 	/** The user's collected skunos, oldest first (a live set). */
 	public Set<String> getCollects(String userCode) {
 		synchronized (collects) {
@@ -131,6 +135,10 @@ public class OrderStore {
 
 	public CustomerOrderCenterValueObject getOrder(String docode) {
 		return docode == null ? null : orders.get(docode);
+	}
+
+	public static boolean cancelled(CustomerOrderCenterValueObject order) {
+		return order.getCancelStatus() != null && order.getCancelStatus() == 1;
 	}
 
 	public void addOrder(CustomerOrderCenterValueObject order) {

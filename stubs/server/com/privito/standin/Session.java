@@ -3,13 +3,9 @@
  */
 package com.privito.standin;
 
-/**
- * ssoUserCode is set by the sign-in server, userCode by logon!ssoTokenCheck.action; business
- * actions need userCode.
- */
+/** userCode is set by logon!ssoTokenCheck.action; business actions need it. */
 public class Session {
 	private final String id;
-	private volatile String ssoUserCode;
 	private volatile String userCode;
 
 	public Session(String id) {
@@ -18,14 +14,6 @@ public class Session {
 
 	public String getId() {
 		return id;
-	}
-
-	public String getSsoUserCode() {
-		return ssoUserCode;
-	}
-
-	public void setSsoUserCode(String ssoUserCode) {
-		this.ssoUserCode = ssoUserCode;
 	}
 
 	public String getUserCode() {

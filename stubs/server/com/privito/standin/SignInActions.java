@@ -15,7 +15,7 @@ final class SignInActions {
 		server.register(StandInServer.SSO + "sso/jsonLogin.jhtml", new Action() {
 			public Object handle(Request request) {
 				String userCode = signedInUser(request);
-				request.openSession().setSsoUserCode(userCode);
+				request.openSession();
 				JsonObject reply = new JsonObject();
 				reply.addProperty("ssoCode", request.param("ssoCode") != null ? request.param("ssoCode")
 						: request.getStore().issueSsoCode(userCode));
@@ -58,9 +58,7 @@ final class SignInActions {
 		server.register(StandInServer.BUSINESS + "logout.action", new Action() {
 			public Object handle(Request request) {
 				server.endSession(request.getSession());
-				JsonObject reply = new JsonObject();
-				reply.addProperty("simple_success_information", "已退出登录");
-				return reply;
+				return StandInServer.success("已退出登录");
 			}
 		});
 		// d {oldPassword,newPassword}
@@ -71,9 +69,7 @@ final class SignInActions {
 					throw new BusinessError("原密码错误");
 				}
 				request.getStore().setPassword(userCode, request.param("newPassword"));
-				JsonObject reply = new JsonObject();
-				reply.addProperty("simple_success_information", "密码修改成功");
-				return reply;
+				return StandInServer.success("密码修改成功");
 			}
 		});
 	}

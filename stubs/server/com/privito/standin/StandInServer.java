@@ -7,7 +7,6 @@
 package com.privito.standin;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -40,7 +39,7 @@ public class StandInServer {
 	public static final String COMMON = "/acerp_fxcommon/";
 	public static final String SESSION_COOKIE = "JSESSIONID";
 
-	private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+	private final Gson gson = Store.GSON;
 	private final Store store = Store.fromSeed(gson);
 	private final ReportEngine reports = new ReportEngine();
 	/** Path -> action; a path ending in "/" serves every path below it. */
@@ -154,6 +153,13 @@ public class StandInServer {
 		JsonObject o = new JsonObject();
 		o.addProperty("business_error", true);
 		o.addProperty("business_error_information", message);
+		return o;
+	}
+
+	/** The reply of an action that succeeded with a message for the user. */
+	public static JsonObject success(String message) {
+		JsonObject o = new JsonObject();
+		o.addProperty("simple_success_information", message);
 		return o;
 	}
 

@@ -8,6 +8,7 @@ import cn.com.obbeRex.transport.valueObject.basisValueObject.organizationValueOb
 import cn.com.obbeRex.transport.valueObject.basisValueObject.productValueObject.stockKeepingUnitValueObject.StockKeepingUnitValueObject;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,6 +25,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Store {
+	/** The server's Gson: dates as "yyyy-MM-dd HH:mm:ss". */
+	public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+
 	/** Staff users by userCode: userCode, password, userName, sex, email, mobile, telephone, system, displayPurPrice, displaySalPrice, valid, organization (shop code). */
 	private final Map<String, JsonObject> users = Collections.synchronizedMap(new LinkedHashMap<String, JsonObject>());
 	private final Map<String, ShopValueObject> shops = Collections.synchronizedMap(new LinkedHashMap<String, ShopValueObject>());
@@ -61,12 +65,16 @@ public class Store {
 		return (T) part;
 	}
 
+	/** A seed file next to this class (e.g. "seed-members.json"), parsed. */
+	public static JsonElement seed(String name) {
+		return JsonParser.parseReader(new InputStreamReader(Store.class.getResourceAsStream(name), StandardCharsets.UTF_8));
+	}
+
 	public static Store fromSeed(Gson gson) {
-		JsonObject seed = JsonParser.parseReader(new InputStreamReader(
-				Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject seed = seed("seed.json").getAsJsonObject();
 		Store store = new Store();
 		for (JsonElement e : seed.getAsJsonArray("users")) {
-			store.addUser(e.getAsJsonObject());
+			store.users.put(e.getAsJsonObject().get("userCode").getAsString(), e.getAsJsonObject());
 		}
 		for (JsonElement e : seed.getAsJsonArray("shops")) {
 			store.shops.put(e.getAsJsonObject().get("code").getAsString(), gson.fromJson(e, ShopValueObject.class));
@@ -88,16 +96,8 @@ public class Store {
 		return store;
 	}
 
-	public Map<String, JsonObject> getUsers() {
-		return users;
-	}
-
 	public JsonObject getUser(String userCode) {
 		return userCode == null ? null : users.get(userCode);
-	}
-
-	public void addUser(JsonObject user) {
-		users.put(user.get("userCode").getAsString(), user);
 	}
 
 	public boolean checkPassword(String userCode, String password) {

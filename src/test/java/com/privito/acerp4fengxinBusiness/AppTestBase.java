@@ -20,6 +20,7 @@ import com.privito.standin.StandInServer;
 
 import com.privito.acerp4fengxinBusiness.model.SettingInfo;
 import com.privito.acerp4fengxinBusiness.util.FastDoubleClickUtil;
+import com.privito.dbAppRequest2.request.RequestInstance;
 
 import io.rong.imlib.RongIMClient;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Base of the app's tests: the stand-in server runs in-process on a free port and the server
@@ -63,6 +65,16 @@ public abstract class AppTestBase {
 	 */
 	@After
 	public void forgetSettings() throws Exception {
+		// the requests still on their way are answered within the test that sent them
+		Field executor = RequestInstance.class.getDeclaredField("executor");
+		executor.setAccessible(true);
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(RequestInstance.getInstance());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return requests.getActiveCount() == 0;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 		Field values = SettingInfo.class.getDeclaredField("values");
 		values.setAccessible(true);
 		((Map<?, ?>) values.get(SettingInfo.getInstance())).clear();
