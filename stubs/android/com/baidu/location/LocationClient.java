@@ -9,8 +9,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu Location SDK's com.baidu.location.LocationClient: a device stand-in whose position
- * is the Java system property "baidu.location" = "lat,lng" or "lat,lng,address" (the address is reported
- * when the option asks for one). Without it every result has no fix. start() and requestLocation() locate
+ * is the Java system property "baidu.location" = "lat,lng". Without it every result has no fix. start() and requestLocation() locate
  * on a worker thread and hand the result to the registered listeners on the main thread while the client
  * is started; with a scan span of 1000 ms or more the client locates again every span until stop().
  */
@@ -77,11 +76,10 @@ public class LocationClient {
 	}
 
 	private void locate() {
-		final boolean needAddress = option.isNeedAddress;
 		new Thread() {
 			@Override
 			public void run() {
-				final BDLocation location = readLocation(needAddress);
+				final BDLocation location = readLocation();
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -98,17 +96,16 @@ public class LocationClient {
 	}
 
 	/**
-	 * 读取设定的位置 "lat,lng[,address]"
+	 * 读取设定的位置 "lat,lng"
 	 */
-	private static BDLocation readLocation(boolean needAddress) {
+	private static BDLocation readLocation() {
 		String setting = System.getProperty("baidu.location");
 		if (setting != null) {
-			String[] parts = setting.split(",", 3);
-			if (parts.length >= 2) {
-				return new BDLocation(BDLocation.TypeGpsLocation, Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()),
-						needAddress && parts.length == 3 ? parts[2].trim() : null);
+			String[] parts = setting.split(",");
+			if (parts.length == 2) {
+				return new BDLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
 			}
 		}
-		return new BDLocation(BDLocation.TypeCriteriaException, Double.MIN_VALUE, Double.MIN_VALUE, null);
+		return new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE);
 	}
 }

@@ -2,12 +2,11 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu Location SDK's com.baidu.location.LocationClientOption: the options of a
- * LocationClient. The stand-in uses the scan span (>= 1000 ms: report again every span) and whether an
- * address is wanted; mode, coordinate type, GPS and direction only tune the real device's positioning.
+ * LocationClient. The stand-in uses the scan span (>= 1000 ms: report again every span); mode, coordinate
+ * type, GPS, address and direction only tune the real device's positioning.
  */
 public class LocationClientOption {
 	int scanSpan;
-	boolean isNeedAddress;
 
 	public void setLocationMode(LocationMode locationMode) {
 	}
@@ -23,7 +22,6 @@ public class LocationClientOption {
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {
-		this.isNeedAddress = isNeedAddress;
 	}
 
 	public void setNeedDeviceDirect(boolean needDeviceDirect) {

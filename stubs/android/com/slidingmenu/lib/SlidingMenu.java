@@ -20,7 +20,6 @@ public class SlidingMenu extends FrameLayout {
 	public static final int LEFT = 0;
 	public static final int RIGHT = 1;
 
-	public static final int SLIDING_WINDOW = 0;
 	public static final int SLIDING_CONTENT = 1;
 
 	public static final int TOUCHMODE_FULLSCREEN = 1;
@@ -39,11 +38,10 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/**
-	 * 附加到页面: SLIDING_CONTENT wraps the content view (below the title), SLIDING_WINDOW the whole window
+	 * 附加到页面: SLIDING_CONTENT wraps the content view (below the title)
 	 */
 	public void attachToActivity(Activity activity, int slideStyle) {
-		ViewGroup parent = slideStyle == SLIDING_WINDOW ? (ViewGroup) activity.getWindow().getDecorView()
-				: (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
 		content = parent.getChildAt(0);
 		parent.removeView(content);
 		parent.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -91,13 +89,13 @@ public class SlidingMenu extends FrameLayout {
 		return menuShowing;
 	}
 
-	public void showMenu() {
+	private void showMenu() {
 		menuShowing = true;
 		behind.setVisibility(VISIBLE);
 		requestLayout();
 	}
 
-	public void showContent() {
+	private void showContent() {
 		menuShowing = false;
 		behind.setVisibility(GONE);
 		requestLayout();

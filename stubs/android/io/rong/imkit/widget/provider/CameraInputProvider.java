@@ -4,7 +4,7 @@ import io.rong.imkit.RongContext;
 
 /**
  * Stand-in for RongCloud IMKit io.rong.imkit.widget.provider.CameraInputProvider: the "camera" plugin of the
- * chat input bar (the stand-in chat screen has no plugins; RongIM only keeps the list).
+ * chat input bar (the stand-in chat screen has no plugins; RongIM takes the list and uses none).
  */
 public class CameraInputProvider extends InputProvider.ExtendProvider {
 	public CameraInputProvider(RongContext context) {

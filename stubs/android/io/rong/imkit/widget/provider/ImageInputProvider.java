@@ -4,7 +4,7 @@ import io.rong.imkit.RongContext;
 
 /**
  * Stand-in for RongCloud IMKit io.rong.imkit.widget.provider.ImageInputProvider: the "picture" plugin of the
- * chat input bar (the stand-in chat screen has no plugins; RongIM only keeps the list).
+ * chat input bar (the stand-in chat screen has no plugins; RongIM takes the list and uses none).
  */
 public class ImageInputProvider extends InputProvider.ExtendProvider {
 	public ImageInputProvider(RongContext context) {
