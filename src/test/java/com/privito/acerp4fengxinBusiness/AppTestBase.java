@@ -66,15 +66,7 @@ public abstract class AppTestBase {
 	@After
 	public void forgetSettings() throws Exception {
 		// the requests still on their way are answered within the test that sent them
-		Field executor = RequestInstance.class.getDeclaredField("executor");
-		executor.setAccessible(true);
-		final ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(RequestInstance.getInstance());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return requests.getActiveCount() == 0;
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idle();
+		waitForRequests();
 		Field values = SettingInfo.class.getDeclaredField("values");
 		values.setAccessible(true);
 		((Map<?, ?>) values.get(SettingInfo.getInstance())).clear();
@@ -86,6 +78,19 @@ public abstract class AppTestBase {
 		chatUser.setAccessible(true);
 		chatUser.set(RongIMClient.getInstance(), null);
 		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
+	/** Waits until every request sent has been answered and its answer handed to the screen. */
+	protected static void waitForRequests() throws Exception {
+		Field executor = RequestInstance.class.getDeclaredField("executor");
+		executor.setAccessible(true);
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(RequestInstance.getInstance());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return requests.getActiveCount() == 0;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static Application app() {

@@ -175,15 +175,6 @@ public class MembersTest extends AppTestBase {
 	}
 
 	/** Waits until the requests that show the wait dialog have been answered and handled. */
-	private static void waitRequests() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void addFamily(Activity activity, String name, String sex, String relation, String tel) throws Exception {
 		activity.findViewById(R.id.family_add_button).performClick();
 		Dialog family = dialog(R.id.family_member_name);
@@ -326,7 +317,7 @@ public class MembersTest extends AppTestBase {
 		edit.findViewById(R.id.preserve_button).performClick();
 		waitForToast("会员信息修改成功");
 		back(info, edit);
-		waitRequests();
+		waitForRequests();
 		info.findViewById(R.id.vip_info).performClick();
 		VipEditActivity again = nextForResult(info, VipEditActivity.class);
 		assertEquals("025-52100202", ((EditText) again.findViewById(R.id.tel)).getText().toString());

@@ -132,14 +132,6 @@ public class OrderTest extends AppTestBase {
 	}
 
 	/** Waits until the requests that show the wait dialog have been answered. */
-	private static void waitRequests() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
-	}
-
 	/** A user's pause between two taps (the screens ignore a second tap within half a second). */
 	private static void pause() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -190,7 +182,7 @@ public class OrderTest extends AppTestBase {
 		submit.findViewById(R.id.submitButton).performClick();
 		alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		OrderPayActivity pay = nextActivity(submit, OrderPayActivity.class);
-		waitRequests();
+		waitForRequests();
 		return pay;
 	}
 
@@ -209,7 +201,7 @@ public class OrderTest extends AppTestBase {
 		final ViewGroup strip = (ViewGroup) activity.findViewById(R.id.skuClassLayout);
 		waitText(strip, type == 1 ? "农药" : "方案");
 		// the tab's own query is answered before the class is tapped, as a user sees it
-		waitRequests();
+		waitForRequests();
 		for (int i = 0; className != null && i < strip.getChildCount(); i++) {
 			if (texts(strip.getChildAt(i)).contains(className)) {
 				strip.getChildAt(i).performClick();
