@@ -85,9 +85,13 @@ public abstract class AppTestBase {
 		Field executor = RequestInstance.class.getDeclaredField("executor");
 		executor.setAccessible(true);
 		final ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(RequestInstance.getInstance());
+		// a request just handed to a new worker thread is counted only once that thread runs it:
+		// no request running at three checks in a row
+		final int[] quiet = new int[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return requests.getActiveCount() == 0;
+				quiet[0] = requests.getActiveCount() == 0 ? quiet[0] + 1 : 0;
+				return quiet[0] >= 3;
 			}
 		});
 		shadowOf(Looper.getMainLooper()).idle();
