@@ -80,21 +80,6 @@ public class RongIMClient {
 		});
 	}
 
-	/**
-	 * 服务端断开本连接: what the chat service does when the same user connects on another device
-	 */
-	public static void kickedOfflineByOtherClient() {
-		post(new Runnable() {
-			@Override
-			public void run() {
-				instance.setCurrentUserId(null);
-				if (connectionStatusListener != null) {
-					connectionStatusListener.onChanged(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
-				}
-			}
-		});
-	}
-
 	public static void setConnectionStatusListener(ConnectionStatusListener listener) {
 		connectionStatusListener = listener;
 	}

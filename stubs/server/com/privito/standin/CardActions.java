@@ -89,31 +89,39 @@ final class CardActions {
 		server.register(StandInServer.BUSINESS + "memberTicketFindEnabled.action", new Action() {
 			public Object handle(Request request) {
 				MemberValueObject member = request.getStore().part(MemberStore.class).requireMember(request.param("memberno"));
-				Map<String, Integer> skus = new HashMap<String, Integer>();
+				Map<String, Double> skus = new HashMap<String, Double>();
 				String subItems = request.param("subItems");
 				JsonElement list = subItems == null ? null : JsonParser.parseString(subItems).getAsJsonObject().get("skus");
 				if (list != null && list.isJsonArray()) {
 					for (JsonElement e : list.getAsJsonArray()) {
 						JsonObject sku = e.getAsJsonObject();
 						String skuno = sku.get("skuno").getAsString();
-						skus.put(skuno, (skus.containsKey(skuno) ? skus.get(skuno) : 0) + sku.get("num").getAsInt());
+						skus.put(skuno, (skus.containsKey(skuno) ? skus.get(skuno) : 0) + sku.get("num").getAsDouble());
 					}
 				}
 				JsonArray result = new JsonArray();
 				for (MemberTicketValueObject ticket : member.getMemberTickets()) {
-					boolean usable = ticket.getStatus() == 1 && ticket.getPeriod().after(new Date());
-					if (ticket.getTicketType() == 2) {
-						for (MemberTicketSkuValueObject sku : ticket.getMemberTicketSkus()) {
-							usable &= skus.containsKey(sku.getSkuno()) && skus.get(sku.getSkuno()) >= sku.getNum();
-						}
-					}
-					if (usable) {
+					if (usable(ticket, skus)) {
 						result.add(server.getGson().toJsonTree(ticket));
 					}
 				}
 				return result;
 			}
 		});
+	}
+
+	/**
+	 * Whether a coupon can be used now on an order holding skus (skuno -> quantity): unused, unexpired, and for named
+	 * products (ticketType 2) only when the order holds each of them in its number.
+	 */
+	static boolean usable(MemberTicketValueObject ticket, Map<String, Double> skus) {
+		boolean usable = ticket.getStatus() == 1 && ticket.getPeriod().after(new Date());
+		if (ticket.getTicketType() == 2) {
+			for (MemberTicketSkuValueObject sku : ticket.getMemberTicketSkus()) {
+				usable &= skus.containsKey(sku.getSkuno()) && skus.get(sku.getSkuno()) >= sku.getNum();
+			}
+		}
+		return usable;
 	}
 
 	/** The card of param cardno (face number) when it is valid (status 3) and not locked, else a business error. */

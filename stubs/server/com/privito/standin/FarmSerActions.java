@@ -159,7 +159,6 @@ final class FarmSerActions {
 				fields.addProperty("memberno", string(params.get("memberno")));
 				fields.addProperty("bdate", day(new Date()) + " 00:00:00");
 				fields.addProperty("edate", day(new Date()) + " 00:00:00");
-				fields.add("itemNotes", fields.get("overNotes"));
 				return view(request.getStore(), farmSers.addService(farmSers.with(new FarmSerValueObject(), fields),
 						request.getSession().getUserCode()));
 			}

@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -193,7 +194,7 @@ final class MyCentreActions {
 		};
 	}
 
-	/** Moves the order's line of skuno into a new order (code "<order>-n") with the same header. */
+	/** Moves the order's line of skuno, and what was paid beyond the order's new amount, into a new order (code "<order>-n") with the same header. */
 	private static Object split(StandInServer server, Store store, CustomerOrderCenterValueObject order, String skuno) {
 		String docode = order.getDocode();
 		if (OrderStore.cancelled(order)) {
@@ -227,8 +228,15 @@ final class MyCentreActions {
 		rest.getAsJsonArray("customerOrderCenterItems").remove(index);
 		rest.addProperty("docAmt", number(order.getDocAmt()) - amount);
 		Integer orderType = rest.has("orderType") ? rest.get("orderType").getAsInt() : null;
-		rest.addProperty("minOrderAmt", orders.minOrderAmt(orderType,
-				BigDecimal.valueOf(number(order.getDocAmt()) - amount).subtract(BigDecimal.valueOf(number(order.getDisAmount())))));
+		BigDecimal payable = BigDecimal.valueOf(number(order.getDocAmt()) - amount).subtract(BigDecimal.valueOf(number(order.getDisAmount())));
+		double restMin = orders.minOrderAmt(orderType, payable);
+		rest.addProperty("minOrderAmt", restMin);
+		// the order keeps what was paid up to its new amount after discount; the rest goes to the new order
+		BigDecimal paid = BigDecimal.valueOf(number(order.getRecAmt()));
+		BigDecimal kept = paid.min(payable.max(BigDecimal.ZERO)).setScale(2, RoundingMode.HALF_UP);
+		BigDecimal moved = paid.subtract(kept);
+		rest.addProperty("recAmt", kept.doubleValue());
+		rest.addProperty("status", OrderStore.paidStatus(order.getStatus(), kept, restMin));
 		part.addProperty("docode", docode + "-" + n);
 		JsonArray partItems = new JsonArray();
 		partItems.add(part.getAsJsonArray("customerOrderCenterItems").get(index));
@@ -236,8 +244,11 @@ final class MyCentreActions {
 		part.add("customerOrderCenterGifts", new JsonArray());
 		part.addProperty("docAmt", amount);
 		part.addProperty("disAmount", 0d);
-		part.addProperty("recAmt", 0d);
-		part.addProperty("minOrderAmt", orders.minOrderAmt(orderType, BigDecimal.valueOf(amount)));
+		part.addProperty("recAmt", moved.doubleValue());
+		double partMin = orders.minOrderAmt(orderType, BigDecimal.valueOf(amount));
+		part.addProperty("minOrderAmt", partMin);
+		// nothing of it is shipped: the status that paying what it holds gives a new order
+		part.addProperty("status", OrderStore.paidStatus(1, moved, partMin));
 		orders.addOrder(server.getGson().fromJson(rest, CustomerOrderCenterValueObject.class));
 		orders.addOrder(server.getGson().fromJson(part, CustomerOrderCenterValueObject.class));
 		JsonObject reply = new JsonObject();

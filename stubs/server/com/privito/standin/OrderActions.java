@@ -456,7 +456,11 @@ final class OrderActions {
 				index = tickets.get(i).getTicketno().equals(cardno) ? i : index;
 			}
 			MemberTicketValueObject ticket = index < 0 ? null : tickets.get(index);
-			if (ticket == null || ticket.getStatus() != 1 || !ticket.getPeriod().after(new Date())) {
+			Map<String, Double> qtys = new HashMap<String, Double>();
+			for (CustomerOrderCenterItemValueObject item : order.getCustomerOrderCenterItems()) {
+				qtys.put(item.getSkuno(), (qtys.containsKey(item.getSkuno()) ? qtys.get(item.getSkuno()) : 0) + number(item.getQty()));
+			}
+			if (ticket == null || !CardActions.usable(ticket, qtys)) {
 				throw new BusinessError("消费券" + cardno + "不可用");
 			}
 			if (amount.compareTo(BigDecimal.valueOf(number(ticket.getTicketAmt()))) > 0) {
@@ -474,9 +478,7 @@ final class OrderActions {
 		BigDecimal recAmt = BigDecimal.valueOf(number(order.getRecAmt())).add(amount);
 		tree.addProperty("recAmt", money(recAmt));
 		// paid the deposit (全款: the whole amount): the order is audited
-		if (order.getStatus() != null && order.getStatus() == 1 && recAmt.compareTo(BigDecimal.valueOf(number(order.getMinOrderAmt()))) >= 0) {
-			tree.addProperty("status", 2);
-		}
+		tree.addProperty("status", OrderStore.paidStatus(order.getStatus(), recAmt, order.getMinOrderAmt()));
 		orders.addOrder(gson.fromJson(tree, CustomerOrderCenterValueObject.class));
 		return StandInServer.success("付款成功" + money(amount) + "元");
 	}

@@ -91,14 +91,16 @@ public class OrderStore {
 		return promotions;
 	}
 
-	public double getDepositRate() {
-		return depositRate;
-	}
-
 	/** What an order must have paid to be audited: 全款 (orderType 1) the whole payable amount, others a deposit of depositRate of it. */
 	public double minOrderAmt(Integer orderType, BigDecimal payable) {
 		BigDecimal min = orderType != null && orderType == 1 ? payable : payable.multiply(BigDecimal.valueOf(depositRate));
 		return min.setScale(2, RoundingMode.HALF_UP).doubleValue();
+	}
+
+	/** The status of an order of status that holds recAmt: 待审核 (1) becomes 已审核 (2) once minOrderAmt is paid; any other stays. */
+	public static Integer paidStatus(Integer status, BigDecimal recAmt, Double minOrderAmt) {
+		return status != null && status == 1 && recAmt.compareTo(BigDecimal.valueOf(minOrderAmt == null ? 0 : minOrderAmt)) >= 0
+				? Integer.valueOf(2) : status;
 	}
 
 	/** The user's collected skunos, oldest first (a live set). */

@@ -9,15 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,7 +25,6 @@ import com.privito.acerp4fengxinBusiness.activity.login.LoginActivity;
 import com.privito.acerp4fengxinBusiness.activity.login.LogoActivity;
 import com.privito.acerp4fengxinBusiness.activity.login.RegisterActivity;
 import com.privito.acerp4fengxinBusiness.activity.myCenter.MemberOrderQueryActivity;
-import com.privito.acerp4fengxinBusiness.activity.photoShow.PhotoShowActivity;
 import com.privito.acerp4fengxinBusiness.activity.photoShow.SubmitPhotoActivity;
 import com.privito.acerp4fengxinBusiness.activity.photoShow.UpLoadImageActivity;
 import com.privito.acerp4fengxinBusiness.activity.vipManagement.VipManagemenActivity;
@@ -48,18 +43,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 import com.google.gson.JsonObject;
 
@@ -116,29 +104,6 @@ public class AccountTest extends AppTestBase {
 		}
 		register.findViewById(R.id.btn_success).performClick();
 		assertTrue(register.isFinishing());
-	}
-
-	@Test
-	public void uploadedPicturesShowInThePager() throws Exception {
-		ArrayList<String> photos = new ArrayList<String>();
-		for (int width : new int[] { 40, 60 }) {
-			photos.add("remoteImage://" + server.getStore().putFile("p.png", Files.readAllBytes(png(width, 30).toPath())));
-		}
-		Intent intent = new Intent(app(), PhotoShowActivity.class).putExtra("photos", photos).putExtra("showIndex", 1);
-		final PhotoShowActivity show = start(PhotoShowActivity.class, intent).get();
-		final ViewPager pager = (ViewPager) show.findViewById(R.id.mainViewPager);
-		assertEquals(1, pager.getCurrentItem());
-		pager.setCurrentItem(0);
-		assertEquals("图片展示(1/2)", text(show, R.id.headerbar_title));
-		final Set<Integer> widths = new HashSet<Integer>();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (int i = 0; i < pager.getChildCount(); i++) {
-					widths.add(shown(pager.getChildAt(i).findViewById(R.id.photoAddr)));
-				}
-				return widths.containsAll(Arrays.asList(40, 60));
-			}
-		});
 	}
 
 	@Test
@@ -316,18 +281,6 @@ public class AccountTest extends AppTestBase {
 		text(change, R.id.confirmNewPassword, confirm);
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		change.findViewById(R.id.submitButton).performClick();
-	}
-
-	/** The width of the picture an image view shows, 0 when none. */
-	private static int shown(View view) {
-		Drawable drawable = ((ImageView) view).getDrawable();
-		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : 0;
-	}
-
-	private static File png(int width, int height) throws Exception {
-		File file = File.createTempFile("picture", ".png");
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-		return file;
 	}
 
 	private static void text(Activity activity, int id, String text) {

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import android.widget.EditText;
 
@@ -26,6 +29,7 @@ import io.rong.imlib.RongIMClient;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,10 +38,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 /**
  * Base of the app's tests: the stand-in server runs in-process on a free port and the server
@@ -80,21 +91,49 @@ public abstract class AppTestBase {
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
-	/** Waits until every request sent has been answered and its answer handed to the screen. */
+	/**
+	 * The app's request executor, counting each request from the moment the app hands it on until its
+	 * callbacks, which hand the answer to the main looper, have returned.
+	 */
+	private static class CountingExecutor extends ThreadPoolExecutor {
+		private final AtomicInteger pending = new AtomicInteger();
+
+		CountingExecutor() {
+			super(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+		}
+
+		@Override
+		public void execute(Runnable command) {
+			pending.incrementAndGet();
+			super.execute(command);
+		}
+
+		@Override
+		protected void afterExecute(Runnable command, Throwable thrown) {
+			pending.decrementAndGet();
+		}
+	}
+
+	@Before
+	public void countRequests() throws Exception {
+		Field executor = RequestInstance.class.getDeclaredField("executor");
+		executor.setAccessible(true);
+		if (!(executor.get(RequestInstance.getInstance()) instanceof CountingExecutor)) {
+			executor.set(RequestInstance.getInstance(), new CountingExecutor());
+		}
+	}
+
+	/** Waits until every request sent has been answered and its answer handled on the main looper. */
 	protected static void waitForRequests() throws Exception {
 		Field executor = RequestInstance.class.getDeclaredField("executor");
 		executor.setAccessible(true);
-		final ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(RequestInstance.getInstance());
-		// a request just handed to a new worker thread is counted only once that thread runs it:
-		// no request running at three checks in a row
-		final int[] quiet = new int[1];
+		final CountingExecutor requests = (CountingExecutor) executor.get(RequestInstance.getInstance());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				quiet[0] = requests.getActiveCount() == 0 ? quiet[0] + 1 : 0;
-				return quiet[0] >= 3;
+				// an answer is on the main looper before its request stops counting
+				return requests.pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
 			}
 		});
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static Application app() {
@@ -177,6 +216,18 @@ public abstract class AppTestBase {
 				return ShadowToast.showedToast(text);
 			}
 		});
+	}
+
+	/** The width of the picture an image view shows, 0 when none. */
+	protected static int shown(View view) {
+		Drawable drawable = ((ImageView) view).getDrawable();
+		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : 0;
+	}
+
+	protected static File png(int width, int height) throws Exception {
+		File file = File.createTempFile("picture", ".png");
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file;
 	}
 
 	/** The texts that a view tree shows, one line each. */

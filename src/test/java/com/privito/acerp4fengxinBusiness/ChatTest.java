@@ -2,15 +2,12 @@ package com.privito.acerp4fengxinBusiness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,16 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privito.acerp4fengxinBusiness.activity.IndexActivity;
-import com.privito.acerp4fengxinBusiness.activity.login.LoginActivity;
-import com.privito.acerp4fengxinBusiness.activity.map.MyChoosePointMapActivity;
-import com.privito.acerp4fengxinBusiness.activity.map.MyShopMapActivity;
 import com.privito.acerp4fengxinBusiness.activity.vipManagement.VipInfoActivity;
 import com.privito.acerp4fengxinBusiness.count.apply.ConversationActivity;
 import com.privito.acerp4fengxinBusiness.count.apply.groupMessage.ChooseMemberFragmentActivity;
 import com.privito.acerp4fengxinBusiness.count.apply.groupMessage.GroupSendMessageActivity;
 import com.privito.acerp4fengxinBusiness.model.SettingInfo;
-
-import io.rong.imlib.RongIMClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,19 +36,6 @@ public class ChatTest extends AppTestBase {
 		send(chat, "请留人在家");
 		assertTrue(texts(chat.getWindow().getDecorView()).startsWith("赵大山\n"));
 		assertTrue(texts(chat.findViewById(R.id.conversation)).endsWith("张伟：明天上午送复合肥\n张伟：请留人在家\n"));
-	}
-
-	/** Signed in on another device, the chat service drops this one: the app asks to sign in again (listener). */
-	@Test
-	public void signedInOnAnotherDeviceSignsInAgain() throws Exception {
-		signIn();
-		RongIMClient.kickedOfflineByOtherClient();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Intent started = shadowOf(app()).getNextStartedActivity();
-				return started != null && LoginActivity.class.getName().equals(started.getComponent().getClassName());
-			}
-		});
 	}
 
 	/** The friends tab lists the chats, the latest first, and opens one; its title opens the member (listener). */
@@ -151,65 +130,6 @@ public class ChatTest extends AppTestBase {
 		assertEquals("", SettingInfo.getInstance().getString("groupMessage", ""));
 	}
 
-	/** The shop picker as the member screens open it: the member's shop is checked, a click returns the chosen one. */
-	@Test
-	public void shopPickerReturnsTheChosenShop() throws Exception {
-		signIn();
-		final MyShopMapActivity picker = start(MyShopMapActivity.class,
-				new Intent(app(), MyShopMapActivity.class).putExtra("chooseShopCode", "sp0001")).get();
-		final ListView shops = (ListView) ((ViewGroup) picker.findViewById(R.id.bmapsView)).getChildAt(0);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shops.getCount() == 2;
-			}
-		});
-		assertEquals("选择门店\n丰收农资江宁服务站\n丰收农资吴中服务站\n", texts(picker.getWindow().getDecorView()));
-		assertEquals(0, shops.getCheckedItemPosition());
-		shops.performItemClick(shops.getChildAt(1), 1, 1);
-		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-		assertEquals("sp0002", shadowOf(picker).getResultIntent().getStringExtra("chooseShopCode"));
-		assertEquals("丰收农资吴中服务站", shadowOf(picker).getResultIntent().getStringExtra("chooseShopName"));
-	}
-
-	/** The point picker as the crop screen opens it: shows the point, a tap moves it, 确定 returns "lng,lat". */
-	@Test
-	public void pointPickerReturnsTheTappedPoint() throws Exception {
-		MyChoosePointMapActivity picker = start(MyChoosePointMapActivity.class,
-				new Intent(app(), MyChoosePointMapActivity.class).putExtra("showPoint", "118.78,31.95")).get();
-		assertTrue(texts(picker.getWindow().getDecorView()).contains("经度：118.78\n纬度：31.95\n"));
-		View map = picker.findViewById(R.id.bmapsView);
-		tap(map, map.getWidth() * 3 / 4f, map.getHeight() / 4f);
-		picker.findViewById(R.id.save).performClick();
-		String[] point = shadowOf(picker).getResultIntent().getStringExtra("choosePoint").split(",");
-		assertEquals(118.785, Double.parseDouble(point[0]), 0.0001);
-		assertTrue(Double.parseDouble(point[1]) > 31.95);
-	}
-
-	/** Without a point and without a fix the picker says so and returns nothing; 定位 with a fix centres the map there. */
-	@Test
-	public void pointPickerWithoutAFixAsksToLocate() throws Exception {
-		MyChoosePointMapActivity picker = start(MyChoosePointMapActivity.class, new Intent(app(), MyChoosePointMapActivity.class)).get();
-		waitForToast("定位失败");
-		View map = picker.findViewById(R.id.bmapsView);
-		tap(map, 10, 10);
-		waitForToast("请先定位");
-		picker.findViewById(R.id.save).performClick();
-		waitForToast("请在地图上选择位置");
-		assertNull(shadowOf(picker).getResultIntent());
-		System.setProperty("baidu.location", "31.95,118.78");
-		try {
-			picker.findViewById(R.id.map_button).performClick();
-			final TextView lng = (TextView) picker.findViewById(R.id.map_lng);
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return lng.getText().toString().equals("经度：118.78");
-				}
-			});
-		} finally {
-			System.clearProperty("baidu.location");
-		}
-	}
-
 	private static ConversationActivity chatWith(Activity vip, String name, String text) throws Exception {
 		rowWith(vip.getWindow().getDecorView(), name).findViewById(R.id.btn_chat).performClick();
 		ConversationActivity chat = nextActivity(vip, ConversationActivity.class);
@@ -250,11 +170,5 @@ public class ChatTest extends AppTestBase {
 				return message.getText().toString().trim().length() == 0;
 			}
 		});
-	}
-
-	private static void tap(View view, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

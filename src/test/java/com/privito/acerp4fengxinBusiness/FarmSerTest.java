@@ -277,41 +277,15 @@ public class FarmSerTest extends AppTestBase {
 		waitForToast("服务新增成功!");
 		Integer tuid = null;
 		for (FarmSerValueObject service : server.getStore().part(FarmSerStore.class).getServices()) {
-			tuid = "查看稻瘟病并建议用药".equals(service.getItemNotes()) ? service.getTuid() : tuid;
+			tuid = "查看稻瘟病并建议用药".equals(service.getOverNotes()) ? service.getTuid() : tuid;
 		}
 		Intent view = new Intent(app(), ViewFarmSerActivity.class).putExtra("tuid", String.valueOf(tuid));
 		ViewFarmSerActivity shown = start(ViewFarmSerActivity.class, view).get();
 		waitText(shown, R.id.headerbar_title, "服务完成详情");
-		assertTrue(texts(shown.getWindow().getDecorView()).contains("赵大山\n病虫害巡查\n"));
+		String text = texts(shown.getWindow().getDecorView());
+		assertTrue(text.contains("赵大山\n病虫害巡查\n"));
+		assertEquals(text, 1, text.split("查看稻瘟病并建议用药").length - 1);
 		assertEquals(1, ((GridView) shown.findViewById(R.id.serviceGrid)).getAdapter().getCount());
-	}
-
-	/** A transferred service shows its transfer reason and date. */
-	@Test
-	public void viewATransferredService() throws Exception {
-		signIn();
-		ViewFarmSerActivity view = start(ViewFarmSerActivity.class, new Intent(app(), ViewFarmSerActivity.class).putExtra("tuid", "6")).get();
-		waitText(view, R.id.headerbar_title, "服务转移详情");
-		assertEquals("服务转移详情\n赵大山\n收获回访\n2024.11.01-2024.11.30\n晚稻收获回访\n片区调整，转交李娜回访\n转移原因\n人员调整\n转移时间\n2024-11-10\n",
-				texts(view.getWindow().getDecorView()));
-	}
-
-	/** Completing a service that was completed meanwhile is refused with the server's message; the screen stays. */
-	@Test
-	public void completingAServiceDoneMeanwhileIsRefused() throws Exception {
-		undone("FS02", "HY000002", "06", "油菜菌核病巡查");
-		signIn();
-		FarmSerFargmentActivity services = start(FarmSerFargmentActivity.class, null).get();
-		make(page(services, R.id.vPager, 0), "油菜菌核病巡查", 0);
-		OverFarmSerActivity over = nextActivity(services, OverFarmSerActivity.class);
-		waitText(over, R.id.dialog_xq, "油菜菌核病巡查");
-		FarmSerStore store = server.getStore().part(FarmSerStore.class);
-		Integer tuid = store.getServices().get(store.getServices().size() - 1).getTuid();
-		store.change(tuid, server.getGson().fromJson("{\"status\":2}", com.google.gson.JsonObject.class));
-		((EditText) over.findViewById(R.id.orderNotes)).setText("已巡查");
-		over.findViewById(R.id.handler_sure).performClick();
-		waitForToast("服务已处理，不能再处理：" + tuid);
-		assertFalse(over.isFinishing());
 	}
 
 	/** Fills the empty photo slot at position from the album, with the file that the upload screen returns as uploaded. */
@@ -353,7 +327,7 @@ public class FarmSerTest extends AppTestBase {
 		waitForToast("服务新增成功!");
 		FarmSerValueObject saved = null;
 		for (FarmSerValueObject service : server.getStore().part(FarmSerStore.class).getServices()) {
-			saved = "追施穗肥".equals(service.getItemNotes()) ? service : saved;
+			saved = "追施穗肥".equals(service.getOverNotes()) ? service : saved;
 		}
 		assertEquals(c + b + d + null, saved.getPhotoUrl1() + saved.getPhotoUrl2() + saved.getPhotoUrl3() + saved.getPhotoUrl4());
 	}

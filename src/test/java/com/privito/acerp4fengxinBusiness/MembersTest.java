@@ -11,7 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,6 +25,9 @@ import android.widget.TextView;
 
 import com.privito.acerp4fengxinBusiness.activity.reportQuery.adapter.PageQueryAdapter;
 import com.privito.acerp4fengxinBusiness.activity.farmSer.ViewFarmSerActivity;
+import com.privito.acerp4fengxinBusiness.activity.map.MyChoosePointMapActivity;
+import com.privito.acerp4fengxinBusiness.activity.map.MyShopMapActivity;
+import com.privito.acerp4fengxinBusiness.activity.photoShow.PhotoShowActivity;
 import com.privito.acerp4fengxinBusiness.activity.photoShow.SubmitPhotoActivity;
 import com.privito.acerp4fengxinBusiness.activity.vipManagement.VipInfoActivity;
 import com.privito.acerp4fengxinBusiness.activity.vipManagement.VipManagemenActivity;
@@ -38,9 +45,13 @@ import com.privito.acerp4fengxinBusiness.activity.vipManagement.plant.VipPlantFo
 import com.privito.acerp4fengxinBusiness.activity.vipManagement.plant.VipPlantManagerActivity;
 import com.privito.acerp4fengxinBusiness.count.apply.ConversationActivity;
 import com.privito.acerp4fengxinBusiness.widget.staticItem.StaticItemChoose;
+import com.privito.standin.FarmSerStore;
 import com.privito.standin.MemberStore;
 
+import cn.com.obbeRex.transport.valueObject.vipValueObject.memberValueObject.MemberCropValueObject;
 import cn.com.obbeRex.transport.valueObject.vipValueObject.memberValueObject.MemberValueObject;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +59,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 public class MembersTest extends AppTestBase {
@@ -126,6 +141,15 @@ public class MembersTest extends AppTestBase {
 		VipInfoActivity info = nextActivity(members, VipInfoActivity.class);
 		waitText(screen(info), memberno, true);
 		return info;
+	}
+
+	/** Signs in, opens the member and the first of its crops. */
+	private static VipPlantManagerActivity openFirstCrop(String memberno) throws Exception {
+		VipInfoActivity info = openMember(memberno);
+		info.findViewById(R.id.vip_plant).performClick();
+		VipPlantActivity crops = nextForResult(info, VipPlantActivity.class);
+		clickRow((ListView) crops.findViewById(R.id.list), 0);
+		return nextForResult(crops, VipPlantManagerActivity.class);
 	}
 
 	/** Picks the first place of each level in the area popup that is showing. */
@@ -401,11 +425,7 @@ public class MembersTest extends AppTestBase {
 
 	@Test
 	public void cropFollowUpsWithPhotos() throws Exception {
-		VipInfoActivity info = openMember("HY000001");
-		info.findViewById(R.id.vip_plant).performClick();
-		VipPlantActivity crops = nextForResult(info, VipPlantActivity.class);
-		clickRow((ListView) crops.findViewById(R.id.list), 0);
-		VipPlantManagerActivity crop = nextForResult(crops, VipPlantManagerActivity.class);
+		VipPlantManagerActivity crop = openFirstCrop("HY000001");
 		crop.findViewById(R.id.btn_right).performClick();
 		VipPlantFollowActivity follows = nextForResult(crop, VipPlantFollowActivity.class);
 		ListView list = (ListView) follows.findViewById(R.id.listview);
@@ -462,11 +482,108 @@ public class MembersTest extends AppTestBase {
 		services.findViewById(R.id.select_button_sure).performClick();
 		waitText(list, "施肥指导", false);
 		assertTrue(listTexts(list).contains("收获回访\n已转移"));
-		clickRow(list, 0);
-		Intent view = shadowOf(services).getNextStartedActivity();
-		assertEquals(ViewFarmSerActivity.class.getName(), view.getComponent().getClassName());
-		assertEquals("6", view.getSerializableExtra("tuid"));
 		services.findViewById(R.id.btn_center).performClick();
 		assertEquals("AddFarmSerActivity", started(services));
+	}
+
+	/** A transferred service opens from the member's services with its reason; a photo tapped opens the viewer there. */
+	@Test
+	public void aServiceOpensWithItsPhotosInTheViewer() throws Exception {
+		String photos = "";
+		for (int width : new int[] { 40, 60 }) {
+			photos += ",\"photoUrl" + (width / 20 - 1) + "\":\"" + server.getStore().putFile("p.png", Files.readAllBytes(png(width, 30).toPath())) + "\"";
+		}
+		server.getStore().part(FarmSerStore.class).change(6, server.getGson().fromJson("{" + photos.substring(1) + "}", JsonObject.class));
+		VipInfoActivity info = openMember("HY000001");
+		info.findViewById(R.id.vip_farmSer).performClick();
+		VipFarmSerManagerActivity services = nextForResult(info, VipFarmSerManagerActivity.class);
+		ListView list = (ListView) services.findViewById(R.id.listview);
+		waitText(list, "收获回访", true);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains("收获回访")) {
+				clickRow(list, i);
+			}
+		}
+		ViewFarmSerActivity view = nextActivity(services, ViewFarmSerActivity.class);
+		waitText(screen(view), "服务转移详情\n赵大山\n收获回访\n2024.11.01-2024.11.30\n晚稻收获回访\n片区调整，转交李娜回访\n转移原因\n人员调整\n转移时间\n2024-11-10\n", true);
+		GridView grid = (GridView) view.findViewById(R.id.serviceGrid);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		PhotoShowActivity show = nextActivity(view, PhotoShowActivity.class);
+		final ViewPager pager = (ViewPager) show.findViewById(R.id.mainViewPager);
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(0);
+		assertEquals("图片展示(1/2)", ((TextView) show.findViewById(R.id.headerbar_title)).getText().toString());
+		final Set<Integer> widths = new HashSet<Integer>();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < pager.getChildCount(); i++) {
+					widths.add(shown(pager.getChildAt(i).findViewById(R.id.photoAddr)));
+				}
+				return widths.containsAll(Arrays.asList(40, 60));
+			}
+		});
+	}
+
+	/** The shop picker opened from a new address checks the member's shop; the shop tapped is saved with the address. */
+	@Test
+	public void shopPickedOnTheMapIsSavedWithTheAddress() throws Exception {
+		VipInfoActivity info = openMember("HY000002");
+		info.findViewById(R.id.vip_order_address).performClick();
+		VipAddressActivity addresses = nextForResult(info, VipAddressActivity.class);
+		addresses.findViewById(R.id.save).performClick();
+		VipAddressManagerActivity add = nextForResult(addresses, VipAddressManagerActivity.class);
+		add.findViewById(R.id.chooseShopLayout).performClick();
+		MyShopMapActivity picker = nextForResult(add, MyShopMapActivity.class);
+		final ListView shops = (ListView) ((ViewGroup) picker.findViewById(R.id.bmapsView)).getChildAt(0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shops.getCount() == 2;
+			}
+		});
+		assertEquals("选择门店\n丰收农资江宁服务站\n丰收农资吴中服务站\n", texts(screen(picker)));
+		assertEquals(0, shops.getCheckedItemPosition());
+		shops.performItemClick(shops.getChildAt(1), 1, 1);
+		back(add, picker);
+		assertEquals("丰收农资吴中服务站", ((TextView) add.findViewById(R.id.shopName)).getText().toString());
+		type(add, R.id.consigneeName, "钱秀英");
+		type(add, R.id.mobile, "13700000002");
+		type(add, R.id.consigneeAddress, "东塘组8号");
+		type(add, R.id.addressAlias, "家里");
+		add.findViewById(R.id.areaLayout).performClick();
+		chooseFirstArea();
+		add.findViewById(R.id.save).performClick();
+		back(addresses, add);
+		waitText((ListView) addresses.findViewById(R.id.listview), "家里\n丰收农资吴中服务站\n钱秀英", true);
+		assertEquals("sp0002", server.getStore().part(MemberStore.class).getMember("HY000002").getMemberAddresses().iterator().next().getShopCode());
+	}
+
+	/** The point picker opened from a crop without a point centres on the fix; the point tapped is saved with the crop. */
+	@Test
+	public void pointPickedOnTheMapIsSavedWithTheCrop() throws Exception {
+		VipPlantManagerActivity crop = openFirstCrop("HY000001");
+		crop.findViewById(R.id.map_button).performClick();
+		MyChoosePointMapActivity picker = nextForResult(crop, MyChoosePointMapActivity.class);
+		System.setProperty("baidu.location", "31.95,118.78");
+		try {
+			picker.findViewById(R.id.map_button).performClick();
+			waitText(screen(picker), "经度：118.78\n纬度：31.95\n", true);
+		} finally {
+			System.clearProperty("baidu.location");
+		}
+		View map = picker.findViewById(R.id.bmapsView);
+		long now = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, map.getWidth() * 3 / 4f, map.getHeight() / 2f, 0));
+		picker.findViewById(R.id.save).performClick();
+		back(crop, picker);
+		assertEquals("118.785", ((TextView) crop.findViewById(R.id.map_lng)).getText().toString());
+		assertEquals("31.95", ((TextView) crop.findViewById(R.id.map_lat)).getText().toString());
+		crop.findViewById(R.id.save).performClick();
+		waitForToast("作物信息修改成功");
+		String saved = "";
+		for (MemberCropValueObject rice : server.getStore().part(MemberStore.class).getMember("HY000001").getMemberCrops()) {
+			saved += rice.getGis_lng() + "," + rice.getGis_lat() + " ";
+		}
+		assertTrue(saved, saved.contains("118.785,31.95 "));
 	}
 }

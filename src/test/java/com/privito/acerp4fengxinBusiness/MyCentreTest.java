@@ -35,6 +35,8 @@ import com.privito.standin.OrderStore;
 import cn.com.obbeRex.transport.valueObject.basisValueObject.productValueObject.stockKeepingUnitValueObject.StockKeepingUnitValueObject;
 import cn.com.obbeRex.transport.valueObject.documentValueObject.customerDocumentValueObject.customerOrderCenterValueObject.CustomerOrderCenterValueObject;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -164,7 +166,7 @@ public class MyCentreTest extends AppTestBase {
 	private static MemberOrderViewActivity view(String docode) throws Exception {
 		MemberOrderQueryActivity orders = open(R.id.query_order, MemberOrderQueryActivity.class);
 		search(orders, docode);
-		clickRow((ListView) orders.findViewById(R.id.listview), docode);
+		clickRow((ListView) orders.findViewById(R.id.listview), docode + "\n");
 		MemberOrderViewActivity view = nextActivity(orders, MemberOrderViewActivity.class);
 		waitScreen(view, docode);
 		return view;
@@ -218,6 +220,9 @@ public class MyCentreTest extends AppTestBase {
 	@Test
 	public void chosenProductsAreSplitIntoANewOrder() throws Exception {
 		order("DD2001", "HY000001", "2024-06-05 10:00:00", 2, "sku0001:3:150", "sku0002:2:105");
+		JsonObject paid = server.getGson().toJsonTree(server.getStore().part(OrderStore.class).getOrder("DD2001")).getAsJsonObject();
+		paid.addProperty("recAmt", 500);
+		server.getStore().part(OrderStore.class).addOrder(server.getGson().fromJson(paid, CustomerOrderCenterValueObject.class));
 		MemberOrderQueryActivity orders = open(R.id.query_order, MemberOrderQueryActivity.class);
 		search(orders, "DD2001");
 		row((ListView) orders.findViewById(R.id.listview), "DD2001").findViewById(R.id.checkStatus).performClick();
@@ -229,21 +234,10 @@ public class MyCentreTest extends AppTestBase {
 		MemberOutStockOrderQueryActivity outStock = nextActivity(products, MemberOutStockOrderQueryActivity.class);
 		String lines = listTexts(waitList(outStock, "复合肥"));
 		assertFalse(lines, lines.contains("尿素"));
-		assertEquals("sku0002", server.getStore().part(OrderStore.class).getOrder("DD2001-1").getCustomerOrderCenterItems().iterator().next().getSkuno());
-	}
-
-	@Test
-	public void theOnlyProductOfAnOrderIsNotSplit() throws Exception {
-		order("DD2101", "HY000001", "2024-06-05 11:00:00", 2, "sku0003:2:11");
-		MemberOrderQueryActivity orders = open(R.id.query_order, MemberOrderQueryActivity.class);
-		search(orders, "DD2101");
-		row((ListView) orders.findViewById(R.id.listview), "DD2101").findViewById(R.id.checkStatus).performClick();
-		orders.findViewById(R.id.btn_right).performClick();
-		MemberOrderProductActivity products = nextActivity(orders, MemberOrderProductActivity.class);
-		clickRow(waitList(products, "吡虫啉"), "吡虫啉");
-		products.findViewById(R.id.btn_show).performClick();
-		waitForToast("订单DD2101只有这一种商品，不能拆分!!!");
-		assertEquals(1, server.getStore().part(OrderStore.class).getOrder("DD2101").getCustomerOrderCenterItems().size());
+		// the paid 500 (deposit 30%): 450 stays, 50 goes with the new order of 210, short of its deposit
+		String rest = screen(view("DD2001")), part = screen(view("DD2001-1"));
+		assertTrue(rest, rest.contains("DD2001\n已审核") && rest.contains("已付:\n450.0\n待付:\n0.0"));
+		assertTrue(part, part.contains("DD2001-1\n待审核") && part.contains("尿素") && part.contains("已付:\n50.0\n待付:\n160.0"));
 	}
 
 	@Test

@@ -71,7 +71,14 @@ public class City extends BaseRequest {
 	@Override
 	protected void analysisResult1(Object resultObject) {
 		this.getList().clear();
-		dataChangedHandler.sendEmptyMessage(0);
+		Map<String,Object> item=new HashMap<String,Object>();
+		for(int i=0;i<10;i++){
+			item.put("areaTuid",1);
+			item.put("areaName","上海市");
+			item.put("areaImage", R.drawable.item_choose_default);	
+		}
+
+		this.getList().add(item);
 	}
 
 	@Override

@@ -71,6 +71,13 @@ public class Village extends BaseRequest {
 	@Override
 	protected void analysisResult1(Object resultObject) {
 		this.getList().clear();
+		Map<String,Object> item=new HashMap<String,Object>();
+		for(int i=0;i<10;i++){
+			item.put("areaTuid",1);
+			item.put("areaName","上海");
+			item.put("areaImage", R.drawable.item_choose_default);	
+			this.getList().add(item);
+		}
 		dataChangedHandler.sendEmptyMessage(0);
 	}
 

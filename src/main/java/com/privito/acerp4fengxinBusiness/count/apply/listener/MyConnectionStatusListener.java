@@ -1,10 +1,5 @@
 package com.privito.acerp4fengxinBusiness.count.apply.listener;
 
-import android.content.Intent;
-
-import com.privito.acerp4fengxinBusiness.activity.login.LoginActivity;
-
-import io.rong.imkit.RongContext;
 import io.rong.imlib.RongIMClient;
 
 /**
@@ -25,10 +20,7 @@ public class MyConnectionStatusListener implements RongIMClient.ConnectionStatus
             case NETWORK_UNAVAILABLE:// 网络不可用。
                 break;
             case KICKED_OFFLINE_BY_OTHER_CLIENT: // 用户账户在其他设备登录。
-                // 重新登录
-                Intent intent = new Intent(RongContext.getInstance(), LoginActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                RongContext.getInstance().startActivity(intent);
+
                 break;
         }
     }
