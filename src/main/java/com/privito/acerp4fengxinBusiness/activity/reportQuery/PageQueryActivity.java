@@ -1,15 +1,10 @@
 package com.privito.acerp4fengxinBusiness.activity.reportQuery;
 
-import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.privito.acerp4fengxinBusiness.R;
 import com.privito.acerp4fengxinBusiness.activity.reportQuery.adapter.PageQueryAdapter;
 import com.privito.acerp4fengxinBusiness.activity.slidingMenu.SlidingMenuActivity;
 import com.privito.acerp4fengxinBusiness.widget.viewBinder.MyControlViewBinder;
@@ -21,28 +16,20 @@ import java.util.Map;
  */
 public abstract class PageQueryActivity extends SlidingMenuActivity {
 
-	private ListView listView;
-	private View headLayout;
-	private View footLayout;
-	private PageQueryAdapter adapter;
-	private MyControlViewBinder viewBinder;
-
-	/**
-	 * 每次数据加载后：显示或隐藏翻页行，再通知子类
-	 */
-	private Handler queryRefreshHandler = new Handler() {
+	private PageQueryList pageQuery = new PageQueryList() {
 		@Override
-		public void handleMessage(Message msg) {
-			headLayout.findViewById(R.id.pageText).setVisibility(adapter.hasLastPage() ? View.VISIBLE : View.GONE);
-			footLayout.findViewById(R.id.pageText).setVisibility(adapter.hasNextPage() ? View.VISIBLE : View.GONE);
-			// With a header row each page replaces the list, so it scrolls back to the top.
-			if (hasHeadLayout()) {
-				listView.setSelection(0);
-			}
-			Handler handler = getRefreashHandler();
-			if (handler != null) {
-				handler.sendEmptyMessage(0);
-			}
+		protected Handler getRefreashHandler() {
+			return PageQueryActivity.this.getRefreashHandler();
+		}
+
+		@Override
+		protected boolean hasHeadLayout() {
+			return PageQueryActivity.this.hasHeadLayout();
+		}
+
+		@Override
+		protected void onListItemClick(Map<Integer, Object> data, AdapterView<?> parent, View view, int position) {
+			PageQueryActivity.this.onListItemClick(data, parent, view, position);
 		}
 	};
 
@@ -57,68 +44,15 @@ public abstract class PageQueryActivity extends SlidingMenuActivity {
 	 */
 	protected void createPageQuery(String queryUrl, int listViewId, int itemLayoutId, int[] fromIndex, int[] toIds,
 			MyControlViewBinder viewBinder) {
-		this.viewBinder = viewBinder;
-		// Messages from the binder redraw the list rows.
-		viewBinder.initDefaultHandler(new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				adapter.notifyDataSetChanged();
-			}
-		});
-		listView = (ListView) findViewById(listViewId);
-		LayoutInflater inflater = LayoutInflater.from(this);
-		headLayout = inflater.inflate(R.layout.query_list_item_head_foot, null, false);
-		((TextView) headLayout.findViewById(R.id.pageText)).setText("加载上一页");
-		headLayout.findViewById(R.id.pageText).setVisibility(View.GONE);
-		if (hasHeadLayout()) {
-			listView.addHeaderView(headLayout);
-		}
-		footLayout = inflater.inflate(R.layout.query_list_item_head_foot, null, false);
-		((TextView) footLayout.findViewById(R.id.pageText)).setText("加载下一页");
-		footLayout.findViewById(R.id.pageText).setVisibility(View.GONE);
-		listView.addFooterView(footLayout);
-
-		adapter = new PageQueryAdapter(itemLayoutId, fromIndex, toIds, queryUrl) {
-			@Override
-			protected Context getContext() {
-				return PageQueryActivity.this;
-			}
-
-			@Override
-			protected boolean isQueryResultAppend() {
-				// Without a header row the pages are appended (pull to refresh); otherwise a page
-				// replaces the list and the header row loads the previous one.
-				return !PageQueryActivity.this.hasHeadLayout();
-			}
-		};
-		adapter.setViewBinder(viewBinder);
-		adapter.setRefreshHandler(queryRefreshHandler);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (view == headLayout) {
-					adapter.lastPage();
-				} else if (view == footLayout) {
-					adapter.nextPage();
-				} else {
-					int pos = position - listView.getHeaderViewsCount();
-					if (PageQueryActivity.this.viewBinder.isMulti()) {
-						adapter.toggle(pos);
-					} else {
-						onListItemClick(adapter.getItem(pos), parent, view, pos);
-					}
-				}
-			}
-		});
+		pageQuery.create(this, (ListView) findViewById(listViewId), queryUrl, itemLayoutId, fromIndex, toIds, viewBinder);
 	}
 
 	protected PageQueryAdapter getAdapter() {
-		return adapter;
+		return pageQuery.getAdapter();
 	}
 
 	protected MyControlViewBinder getViewBinder() {
-		return viewBinder;
+		return pageQuery.getViewBinder();
 	}
 
 	/**
