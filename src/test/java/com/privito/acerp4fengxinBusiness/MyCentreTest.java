@@ -115,6 +115,8 @@ public class MyCentreTest extends AppTestBase {
 
 	/** Taps a query button (of the search bar or the condition menu) and waits for the answer. */
 	private static void query(Activity activity, int button) throws Exception {
+		// the page that the screen loaded on opening is shown first: its answer would clear a choice made later
+		waitForRequests();
 		final PageQueryAdapter adapter = (PageQueryAdapter) ((HeaderViewListAdapter) ((ListView) activity.findViewById(R.id.listview))
 				.getAdapter()).getWrappedAdapter();
 		final Object before = adapter.getQueryResult();
