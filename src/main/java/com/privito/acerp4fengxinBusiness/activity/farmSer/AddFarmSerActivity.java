@@ -260,7 +260,7 @@ public class AddFarmSerActivity extends MyActivity {
 				}).create();
 				dialog.show() ;
 				
-				return false;
+				return true;
 			}
 		}) ;
 		
