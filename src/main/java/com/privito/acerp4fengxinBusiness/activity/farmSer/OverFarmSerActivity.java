@@ -109,7 +109,7 @@ public class OverFarmSerActivity extends MyActivity{
 			dialog_end.setText(vo.getEdate()!= null ?sdf.format(vo.getEdate()) : "");
 			dailog_translate.setText((vo.getItemNotes()));
 			orderNotesView.setText(vo.getOverNotes());
-			hasnum.setText(new StringBuilder(num+""));
+			hasnum.setText(new StringBuilder((num - orderNotesView.getText().length())+""));
 			// Stores the loaded object as inner state, so getFarmSerValueObject returns it for
 			// photo, batch and submit edits.
 			putInnerState(FARM_SER_VO, vo);
@@ -293,7 +293,7 @@ public class OverFarmSerActivity extends MyActivity{
 					}
 				}).create();
 				dialog.show();
-				return false;
+				return true;
 			}
 		});
 		
