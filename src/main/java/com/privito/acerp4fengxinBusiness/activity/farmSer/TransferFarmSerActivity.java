@@ -82,7 +82,7 @@ public class TransferFarmSerActivity extends MyActivity {
 			// Every later read goes through getFarmSerValueObject, so this stored object is what
 			// the chooser default, the batch filtering and the transfer request all use.
 			TransferFarmSerActivity.this.putInnerState(FARM_SER_VO, vo);
-			hasnum.setText(num + "");
+			hasnum.setText((num - orderNotesView.getText().length()) + "");
 		}
 	};
 
