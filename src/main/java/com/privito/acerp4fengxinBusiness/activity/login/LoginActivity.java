@@ -39,7 +39,7 @@ public class LoginActivity extends Activity {
 	/**
 	 * Flipped after every tap. When it is true, the next tap shows the password in plain text.
 	 */
-	boolean isChanged = false;
+	boolean isChanged = true;
 	
 	//成功监测
 	public Handler loginSuccessHandler = new Handler() {
