@@ -164,6 +164,21 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 		service_area.setOnClickListener(this);
 		img_id_card_down.setOnClickListener(this);
 		img_id_card_up.setOnClickListener(this);
+		// 手机号码修改后需要重新验证
+		edit_register_tel.addTextChangedListener(new TextWatcher() {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				if (getInnerState(IS_CHECK, false)) {
+					putInnerState(IS_CHECK, false);
+					setBtnState(false, btn_one_next_step);
+				}
+			}
+
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void afterTextChanged(Editable s) {
+			}
+		});
 		// 验证码输入监听
 		check_Verification.addTextChangedListener(new TextWatcher() {
 
@@ -456,6 +471,12 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 			register_step_tip.setVisibility(View.VISIBLE);
 			register_success.setVisibility(View.GONE);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	protected int getReportContentView() {
