@@ -138,9 +138,9 @@ public class MemberOrderProductActivity extends ReportQueryActivity {
                     int indexEnd = error.indexOf("!!!");
                     System.out.println(index + "当前索引");
 
-                    // When the ORA-20000 marker appears after the start, the message is cut at a
-                    // fixed offset up to "!!!", and "!!!" is added back.
-                    if(index > 0) {
+                    // When the ORA-20000 marker appears after the start and "!!!" lies at or past a
+                    // fixed offset, the message is cut there up to "!!!", and "!!!" is added back.
+                    if(index > 0 && indexEnd >= 82) {
                         error = error.substring(82 ,indexEnd) +"!!!";
                     }
                     ToastRequestErrorInfoService.showErrorMessage(getApplicationContext(), error);
