@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.obbeRex.transport.valueObject.vipValueObject.memberValueObject.MemberValueObject;
-import cn.com.huangwei.mathUtil.MathUtil;
 
 import com.privito.acerp4fengxinBusiness.R;
 import com.privito.acerp4fengxinBusiness.activity.reportQuery.ReportQueryActivity;
@@ -385,11 +384,9 @@ public class MemberOrderQueryActivity extends ReportQueryActivity {
             }
         });
         // 系统版本 4.4 及以上时在标题栏下方弹出
-        double sdk = MathUtil.sub(Double.valueOf(Build.VERSION.RELEASE.substring(0, Build.VERSION.RELEASE.indexOf(".") + 2)), 4.4);
-
         // showAsDropDown with a gravity argument exists only from API 19 (4.4). Older systems use
         // an absolute position instead.
-        if (sdk >= 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             popupWindow.showAsDropDown(head_bar, 20, 0, Gravity.LEFT | Gravity.TOP);
 
         } else {
