@@ -105,9 +105,9 @@ public class MemberSendViewActivity extends Activity {
 				JsonObject jo = (JsonObject) resultObject;
 				QueryValueObject queryResult = jo.toBean(QueryValueObject.class);
 				
-				// The adapter holds this same list, so it is refilled in place rather than
-				// replaced.
-				productLists.clear();
+				// The rows are built in a new list here; the handler refills the adapter's own
+				// list in place on the UI thread.
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 				Iterator<List> ita = queryResult.getResult().iterator();
 				while(ita.hasNext()){
 					List resultList = (List) ita.next();
@@ -123,20 +123,23 @@ public class MemberSendViewActivity extends Activity {
 					}
 					item.put("skuSalesPrice", ToolUtil.change2Double(resultList.get(4)));
 					
-					productLists.add(item);
+					rows.add(item);
 				}
 				// The refresh goes through the Handler so that it runs on the thread that created
 				// it, which is the UI thread this activity was built on.
-				loadSendSkusHandler.sendEmptyMessage(0);
+				loadSendSkusHandler.sendMessage(loadSendSkusHandler.obtainMessage(0, rows));
 			}
 		});
 	}
 	
     /**
-     * Any message triggers a refresh; the message content is ignored.
+     * The message carries the new rows, which replace the list before the refresh.
      */
     private Handler loadSendSkusHandler = new Handler() {
+    	@SuppressWarnings("unchecked")
     	public void handleMessage(Message msg) {
+    		productLists.clear();
+    		productLists.addAll((List<Map<String, Object>>) msg.obj);
     		getAdapter().notifyDataSetChanged();
         	// Called after notifyDataSetChanged so it sees the new rows.
         	ToolUtil.autoListHeight(productListView);
