@@ -141,7 +141,7 @@ public class MemberOutStockOrderQueryActivity extends Activity{
 							System.out.println(MathUtil.sub(Qty, allReturnQty) + "退货总数" + allReturnQty + "购买总数" + Qty + "计算");
 							// When nothing is left to return, the stepper is replaced by the text
 							// view and the checkbox is hidden.
-							if(MathUtil.sub(Qty, allReturnQty) == 0){
+							if(MathUtil.sub(allOutQty, allReturnQty) == 0){
 								view.findViewById(R.id.returnLi).setVisibility(View.GONE);
 								view.findViewById(R.id.returnTxt).setVisibility(View.VISIBLE);
 								view.findViewById(R.id.checkStatus).setVisibility(View.GONE);
@@ -352,8 +352,8 @@ public class MemberOutStockOrderQueryActivity extends Activity{
 	}
 	
 	/**
-	 * Only checked rows are validated. The first row whose whole-number stock is below its
-	 * whole-number out quantity stops the check with a toast. If no row is checked, this also
+	 * Only checked rows are validated. The first row whose stock is below its out quantity
+	 * stops the check with a toast. If no row is checked, this also
 	 * returns false.
 	 */
 	public boolean checkOutStock(){
@@ -365,11 +365,11 @@ public class MemberOutStockOrderQueryActivity extends Activity{
 			if (!(boolean) item.get("choose")) {
 				continue;
 			}
-			// intValue drops the fraction on both sides. For example, stock 2.9 and out quantity
-			// 2.5 compare as 2 against 2, so the row passes.
+			// The fractions are kept on both sides. For example, stock 2.0 and out quantity
+			// 2.5 compare as 2.0 against 2.5, so the row stops the check.
 			if (MathUtil
-					.sub(Double.valueOf(ToolUtil.change2String(item.get("validfinqty"))).intValue(),
-							Double.valueOf(ToolUtil.change2String(item.get("outQty"))).intValue()) < 0) {
+					.sub(Double.valueOf(ToolUtil.change2String(item.get("validfinqty"))),
+							Double.valueOf(ToolUtil.change2String(item.get("outQty")))) < 0) {
 				Toast.makeText(
 						MemberOutStockOrderQueryActivity.this,
 						"[" + item.get("skuName").toString()
