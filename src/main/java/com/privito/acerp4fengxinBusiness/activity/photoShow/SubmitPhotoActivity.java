@@ -121,8 +121,12 @@ public class SubmitPhotoActivity extends MyActivity {
 						submitHandler.sendMessage(message);
 					}
 				});
+			} else {
+				Toast.makeText(getApplicationContext(), "没有找到文件", Toast.LENGTH_LONG).show();
+				this.finish();
 			}
 		} catch(Exception e) {
+			MyLogUtil.e("submitPhotoError", e.getMessage(), e);
 			Toast.makeText(getApplicationContext(), "没有找到文件", Toast.LENGTH_LONG).show();
 			this.finish();
 		}
@@ -140,7 +144,7 @@ public class SubmitPhotoActivity extends MyActivity {
 			int options = 95;
 			//压缩到不超过100k为止
 			while(true) {  
-				if (baos.toByteArray().length/1024 <= 100) {
+				if (baos.toByteArray().length/1024 <= 100 || options <= 1) {
 					break;   
 				}
 				baos.reset();     
@@ -211,11 +215,16 @@ public class SubmitPhotoActivity extends MyActivity {
 		String filename = null;
         if (uri.getScheme().equals("content")) {
             Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                filename = cursor.getString(idx);
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    filename = cursor.getString(idx);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
-            cursor.close();
         } else if(uri.getScheme().equals("file")) {
         	filename = uri.getPath();
         }
