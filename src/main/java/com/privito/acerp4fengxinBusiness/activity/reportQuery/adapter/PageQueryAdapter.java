@@ -400,6 +400,7 @@ public abstract class PageQueryAdapter extends BaseAdapter{
 		}
 		if(filter!=null && filter.trim().length()!=0){
 			submitParams.put("filter", filter.trim());
+			submitParams.put("pageValueObject.curPage", 1);
 		}
 		doLoad(submitParams);		
 	}
@@ -410,9 +411,13 @@ public abstract class PageQueryAdapter extends BaseAdapter{
 	
 	public void nextPage(){
 		if(hasNextPage()){
-			// With no next page, the current page is reloaded, or page 1 if nothing is loaded yet.
+			// With no next page, the current page is reloaded unless rows are appended, or page 1
+			// if nothing is loaded yet.
 			load(queryResult.getPageValueObject().getCurPage()+1,null,null,null);
 		}else {
+			if(isLoaded() && isQueryResultAppend()){
+				return;
+			}
 			load(isLoaded() ? queryResult.getPageValueObject().getCurPage()
 				: 1,null,null,null);
 		}
@@ -420,7 +425,8 @@ public abstract class PageQueryAdapter extends BaseAdapter{
 	
 	public void lastPage(){
 		if(hasLastPage()){
-			// This moves to curPage - 1. The fallback is the same as in nextPage.
+			// This moves to curPage - 1. The fallback reloads the current page, or page 1 if
+			// nothing is loaded yet.
 			load(queryResult.getPageValueObject().getCurPage()-1,null,null,null);
 		}else {
 			load(isLoaded() ? queryResult.getPageValueObject().getCurPage()
