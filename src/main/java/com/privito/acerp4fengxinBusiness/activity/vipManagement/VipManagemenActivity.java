@@ -53,11 +53,13 @@ public class VipManagemenActivity extends ReportQueryActivity {
 	 * 接收信息
 	 */
 	private void receiveInfo(){
-		// Any extras bundle, even one without showFarmer, switches the title.
+		// Only a true showFarmer extra switches the title.
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null){
 			showFarmerFlag = bundle.getBoolean("showFarmer",false);
-			title = "我的示范户";
+			if(showFarmerFlag){
+				title = "我的示范户";
+			}
 			// titleView may not be bound yet here. bindInfoAndListener sets the title again in
 			// either case.
 			if(titleView != null){
