@@ -53,6 +53,11 @@ public class VipFarmSerManagerActivity extends MyFragmentActivity implements Ser
 		//筛选菜单
 		slidingMenu =  new VipFarmSerSlidingMenu(VipFarmSerManagerActivity.this,this);
 		//动态加载Fragment
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.memberFarmSerFargment);
+		if (restored instanceof QueryInterface) {
+			fragment = (QueryInterface) restored;
+			fragment.setFilterListener(this);
+		} else {
 		fragment = new VipFarmSerFragment();
 		// The listener is set before the commit so the fragment's first query, run in
 		// onActivityCreated, already carries the member number and the filters.
@@ -62,6 +67,7 @@ public class VipFarmSerManagerActivity extends MyFragmentActivity implements Ser
 	    transaction.add(R.id.memberFarmSerFargment, (Fragment) fragment);
 	    transaction.commit();  
 	    
+		}
 	    //添加服务
 	    addFargmentButton = (Button)findViewById(R.id.btn_center);
 	    addFargmentButton.setOnClickListener(new View.OnClickListener(){
