@@ -192,7 +192,7 @@ public abstract class VipInfoManageActivity extends MyActivity implements View.O
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 deleteFamilyDialog(position);
-                return false;
+                return true;
             }
         });
         getAdapter().setViewListener(new MySimpleAdapter.ViewListener() {
@@ -379,10 +379,12 @@ public abstract class VipInfoManageActivity extends MyActivity implements View.O
                         subItems.put("memberFamilys", (List) getVipInfo().getMemberFamilys());
                         getVipInfo().setSubItems(ClientInstance.getInstance().getJsonBuilder().toJson(subItems));
                         System.out.println(getVipInfo().getSubItems());
-                        // After this the record holds no family members in memory, so the screen's
-                        // list and the record differ until reloaded.
+                        // The record is handed to onSave without family members; they are put back
+                        // afterwards so the screen's list and the record stay aligned.
+                        List<MemberFamilyValueObject> familys = new ArrayList<MemberFamilyValueObject>(getVipInfo().getMemberFamilys());
                         getVipInfo().setMemberFamilys(new ArrayList<MemberFamilyValueObject>());
                         onSave(getVipInfo());
+                        getVipInfo().getMemberFamilys().addAll(familys);
                     }
                 }
             }
