@@ -43,9 +43,9 @@ public class VipCardBalanceActivity extends Activity{
 		if (bundle!= null) {
 			cardInno = bundle.getString("cardInno");
 			cardBalance = (CardBalanceValueObject) bundle.getSerializable("cardBalance");
-			// The screen stays open if at least one of "cardInno" or "cardBalance" is present.
+			// The screen stays open only if "cardBalance" is present.
 			// dataChanged then reads cardBalance.
-			if (cardInno==null && cardBalance == null) {
+			if (cardBalance == null) {
 				ToastRequestErrorInfoService.showErrorMessage(getApplicationContext(), "信息不正确");
 				finish();
 			}else {
