@@ -61,6 +61,17 @@ public class VipCardReturnBalanceActivity extends Activity{
 		bindComponent();
 		bindInfoAndListener();
 	}
+	@Override
+	protected void onDestroy() {
+		isSecurity=false;
+		loadSecurityHandler.removeCallbacksAndMessages(null);
+		loadTimeHandler.removeCallbacksAndMessages(null);
+		if(timerThread!=null){
+			timerThread.interrupt();
+			timerThread=null;
+		}
+		super.onDestroy();
+	}
 	private void loadValue() {
 		Intent intent=this.getIntent();
         Bundle b=intent.getExtras();
@@ -166,6 +177,7 @@ public class VipCardReturnBalanceActivity extends Activity{
 					loadTimeHandler.sendEmptyMessage(0);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
