@@ -269,6 +269,17 @@ public class OrderPayActivity extends Activity {
 	 * 重置可用卡券列表及按钮的显示
 	 */
 	private void resetCouponValue(){
+		for (int i = 0; i < repeatCouponList.size(); i++) {
+			if ((Boolean) repeatCouponList.get(i).get("checked") && !(Boolean) repeatCouponList.get(i).get("used") && rpTicket.get(i).getTicketType() == 2) {
+				isDelTicket(rpTicket.get(i).getMemberTicketSkus());
+			}
+		}
+		for (int i = 0; i < noRepeatCouponList.size(); i++) {
+			if ((Boolean) noRepeatCouponList.get(i).get("checked") && !(Boolean) noRepeatCouponList.get(i).get("used") && noRpTicket.get(i).getTicketType() == 2) {
+				isDelTicket(noRpTicket.get(i).getMemberTicketSkus());
+			}
+		}
+		flag = -1;
 		repeatCouponList.clear();
 		rpTicket.clear();
 		noRepeatCouponList.clear();
@@ -535,6 +546,7 @@ public class OrderPayActivity extends Activity {
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						if ((Boolean) repeatCouponList.get(position).get("used")) {
 							((CheckBox) view.findViewById(R.id.checkStatus)).setChecked(false);
+							return;
 						}
 						if (isChecked){
 							// A repeat coupon can be ticked only while no non-repeat coupon is;
@@ -545,18 +557,14 @@ public class OrderPayActivity extends Activity {
 									// quantities. couponPayAmt pays only entries marked checked.
 									if (rpTicket.get(position).getTicketType() == 1 || isTicketCanBeUse(rpTicket.get(position).getMemberTicketSkus())) {
 										repeatCouponList.get(position).put("checked", true);
+										couponAmt = MathUtil.add(couponAmt, ToolUtil.change2Double(repeatCouponList.get(position).get("money")));
+										couponAmtView.setText(chang2BigDecimal(ToolUtil.change2String(couponAmt)));
+										payTotalAmtChange();
 									}
-									couponAmt = MathUtil.add(couponAmt, ToolUtil.change2Double(repeatCouponList.get(position).get("money")));
-									couponAmtView.setText(chang2BigDecimal(ToolUtil.change2String(couponAmt)));
-									payTotalAmtChange();
 									
 							}else{
 								((CheckBox) view.findViewById(R.id.checkStatus)).setChecked(false);
 								
-							}
-							
-							if ((Boolean) repeatCouponList.get(position).get("used")) {
-								((CheckBox) view.findViewById(R.id.checkStatus)).setChecked(false);
 							}
 						}else {
 							if (rpTicket.get(position).getTicketType() == 2) {
@@ -608,6 +616,7 @@ public class OrderPayActivity extends Activity {
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						if ((Boolean) noRepeatCouponList.get(position).get("used")) {
 							((CheckBox) view.findViewById(R.id.checkStatus)).setChecked(false);
+							return;
 						}
 						
 						if (isChecked) {
@@ -637,9 +646,6 @@ public class OrderPayActivity extends Activity {
 							couponAmtView.setText(ToolUtil.change2String(couponAmt));
 							payTotalAmtChange();
 							}else{
-								((CheckBox) view.findViewById(R.id.checkStatus)).setChecked(false);
-							}
-							if ((Boolean) noRepeatCouponList.get(position).get("used")) {
 								((CheckBox) view.findViewById(R.id.checkStatus)).setChecked(false);
 							}
 						}else {
@@ -824,6 +830,8 @@ public class OrderPayActivity extends Activity {
 					// This marks the coupon used. couponPayAmt skips it from now on, and its row
 					// is drawn gray and unticked.
 					item.put("used", true);
+					((MySimpleAdapter)repeatListView.getAdapter()).notifyDataSetChanged();
+					ToolUtil.autoListHeight(repeatListView);
 					((MySimpleAdapter)noRepeatListView.getAdapter()).notifyDataSetChanged();
 					ToolUtil.autoListHeight(noRepeatListView);				
 					result.putBoolean("result", true);
