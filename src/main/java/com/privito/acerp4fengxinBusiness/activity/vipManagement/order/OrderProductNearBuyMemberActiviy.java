@@ -95,9 +95,10 @@ public class OrderProductNearBuyMemberActiviy extends MyActivity {
 				// R.id.nearImage 是该item中的控件ID
 				MyImageView MEMBERIMAGE = (MyImageView) currentView
 						.findViewById(R.id.nearImage);
-				// A blank image path shows the default picture, and any other value is loaded as a
-				// remote image.
-				if (dataMap.get("MEMBERIMAGE").toString().trim().length() == 0
+				// A missing or blank image path shows the default picture, and any other value is
+				// loaded as a remote image.
+				if (dataMap.get("MEMBERIMAGE") == null
+						|| dataMap.get("MEMBERIMAGE").toString().trim().length() == 0
 						|| dataMap.get("MEMBERIMAGE").toString().trim()
 								.equals("")) {
 					MEMBERIMAGE.setImageResource(R.drawable.defaultimage);
