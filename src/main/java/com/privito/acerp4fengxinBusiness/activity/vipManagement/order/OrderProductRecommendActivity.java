@@ -201,7 +201,7 @@ public class OrderProductRecommendActivity extends ReportQueryActivity implement
             case R.id.place://下单
                 // The pay-type dialog is only offered when the cart holds at least one product.
                 if (OrderCarInstance.getInstance().getProducts().size() > 0) {
-                    showOrderPayType();
+                    showOrderPayType(false);
                 } else {
                     ToastRequestErrorInfoService.showErrorMessage(getApplicationContext(), "尚未选择产品，请先选择产品加入购物车再下单!");
                 }
@@ -235,10 +235,16 @@ public class OrderProductRecommendActivity extends ReportQueryActivity implement
      * 显示下单付款窗口
      */
     public void showOrderPayType() {
+        showOrderPayType(true);
+    }
+
+    private void showOrderPayType(boolean added) {
         // The dialog cannot be cancelled, so the user must pick a button. "再逛逛" just closes it.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("商品添加成功");
-        builder.setMessage("商品已经成功加入购物车");
+        if (added) {
+            builder.setTitle("商品添加成功");
+            builder.setMessage("商品已经成功加入购物车");
+        }
         builder.setNegativeButton("再逛逛", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
