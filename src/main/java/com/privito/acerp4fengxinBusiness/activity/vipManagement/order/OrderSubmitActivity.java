@@ -111,6 +111,10 @@ public class OrderSubmitActivity extends Activity implements OnClickListener{
 	 */
 	private Collection<DiscountMotionCalResponseValueObject> dmResponses = new ArrayList<DiscountMotionCalResponseValueObject>();
 	/**
+	 * Number of the latest promotion request; only its reply is applied.
+	 */
+	private int dmRequestNo = 0;
+	/**
 	 * 备注
 	 */
 	private MyEditText orderNotesView;
@@ -305,13 +309,13 @@ public class OrderSubmitActivity extends Activity implements OnClickListener{
 		backView.setOnClickListener(this);
 		//赠品
 		getGiftAdapter().setViewListener(new MySimpleAdapter.ViewListener() {
-			// Binds one gift row. For every row the skuSalesPrice view is drawn struck through,
+			// Binds one gift row. For every row the giftOldPrice view is drawn struck through,
 			// and only the first gift of each promotion (giftgroupno 1) keeps the group title.
 			@Override
 			public void callBackViewListener(final Map<String, Object> data,
 					View view, ViewGroup parent, int position) {
 				//加删除线
-				((TextView)view.findViewById(R.id.skuSalesPrice)).getPaint().setFlags(
+				((TextView)view.findViewById(R.id.giftOldPrice)).getPaint().setFlags(
 						  Paint.STRIKE_THRU_TEXT_FLAG); 
 				//减少数量
 				view.findViewById(R.id.numSubLayout).setOnClickListener(
@@ -405,6 +409,8 @@ public class OrderSubmitActivity extends Activity implements OnClickListener{
 				//设置标题
 				if((Integer.parseInt(data.get("giftgroupno").toString()))>1){
 					view.findViewById(R.id.li_show_group_title).setVisibility(View.GONE);
+				}else{
+					view.findViewById(R.id.li_show_group_title).setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -689,9 +695,16 @@ public class OrderSubmitActivity extends Activity implements OnClickListener{
 	 * through a Handler made on the calling thread.
 	 */
 	private void findDmInfo(){
+		final int requestNo = ++dmRequestNo;
 		Handler findDmSuccessHandler = new Handler(){
+			@SuppressWarnings("unchecked")
 			@Override
 			public void handleMessage(Message msg) {
+				if(requestNo != dmRequestNo){
+					return;
+				}
+				dmResponses.clear();
+				dmResponses.addAll((Collection<DiscountMotionCalResponseValueObject>)msg.obj);
 				//赠品信息
 				resetGiftValue();
 			}
@@ -717,9 +730,9 @@ public class OrderSubmitActivity extends Activity implements OnClickListener{
 			@Override
 			protected void onSuccessComplete(RequestInfo requestInfo, TransportResult result,Object resultObject) {
 				JsonArray ja=(JsonArray)resultObject;
-				dmResponses.clear();
-				dmResponses.addAll(ja.toArray(DiscountMotionCalResponseValueObject.class));
-				findDmSuccessHandler.sendEmptyMessage(0);
+				List<DiscountMotionCalResponseValueObject> responses=new ArrayList<DiscountMotionCalResponseValueObject>();
+				responses.addAll(ja.toArray(DiscountMotionCalResponseValueObject.class));
+				findDmSuccessHandler.sendMessage(findDmSuccessHandler.obtainMessage(0, responses));
 			}
 		});
 	}
