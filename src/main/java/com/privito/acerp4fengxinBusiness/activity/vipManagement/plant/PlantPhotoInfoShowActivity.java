@@ -104,6 +104,7 @@ public class PlantPhotoInfoShowActivity extends Activity {
 			public void onPageSelected(int position) {
 				showIndex = position;
 				changeTitleText();
+				desView.setVisibility(View.GONE);
 				isShow = false;
 			}
 			@Override
