@@ -30,20 +30,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onReq(BaseReq req) {
-		Toast.makeText(getApplicationContext(),"收到响应",3000).show();
+		Toast.makeText(getApplicationContext(),"收到响应",Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void onResp(BaseResp resp) {
 		switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
-				Toast.makeText(getApplicationContext(),"分享成功",3000).show();
+				Toast.makeText(getApplicationContext(),"分享成功",Toast.LENGTH_LONG).show();
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
-				Toast.makeText(getApplicationContext(),"分享取消",3000).show();
+				Toast.makeText(getApplicationContext(),"分享取消",Toast.LENGTH_LONG).show();
 				break;
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
-				Toast.makeText(getApplicationContext(),"分享拒绝",3000).show();
+				Toast.makeText(getApplicationContext(),"分享拒绝",Toast.LENGTH_LONG).show();
 				break;
 		}
 		// Closes after every response, including error codes that get no toast.
