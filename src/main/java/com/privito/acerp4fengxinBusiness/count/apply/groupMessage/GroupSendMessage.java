@@ -28,6 +28,7 @@ public class GroupSendMessage {
 	 */
 	private ArrayList<String> mIds;
 	private int nowIndex = 0;
+	private int failCount = 0;
 	private String groupMessage;
 	private Context context;
 	private MyWaitDialog dialog;
@@ -85,6 +86,7 @@ public class GroupSendMessage {
 
 					@Override
 					public void onError(Integer arg0, RongIMClient.ErrorCode arg1) {
+						failCount++;
 						isSendOrToFriendActivity();
 					}
 				}, new RongIMClient.ResultCallback<io.rong.imlib.model.Message>() {
@@ -103,14 +105,14 @@ public class GroupSendMessage {
 	}
 	
 	/**
-	 * 还有收信人时继续发送下一条，否则提示成功并跳转到好友页
+	 * 还有收信人时继续发送下一条，否则提示结果并跳转到好友页
 	 */
 	public void isSendOrToFriendActivity(){
 		if(nowIndex<=mIds.size()-1){
 			// The message's what value is not read; the handler always uses the nowIndex field.
 			sendHandle.sendEmptyMessage(nowIndex);
 		}else{
-			ToastRequestErrorInfoService.showErrorMessage(context,"群发成功");
+			ToastRequestErrorInfoService.showErrorMessage(context, failCount == mIds.size() ? "群发失败" : "群发成功");
 			// Dismissing the dialog and opening IndexActivity go through mHandlers, so they run on
 			// that handler's thread and not inside the send callback.
 			mHandlers.sendEmptyMessage(0);
