@@ -39,6 +39,9 @@ public class AllMemberSendGroupMessageFragment extends ReportQueryFragment{
 	private Button btnChooseAll; // 全选
 	private Map<String, String> nameMap = new HashMap<String, String>();
 	private Context context;
+	public AllMemberSendGroupMessageFragment() {
+	}
+
 	public AllMemberSendGroupMessageFragment(Context context) {
 		
 		this.context=context;
