@@ -135,7 +135,10 @@ public class MyLocationInstance {
 		} else {
 			mLocationClient.requestLocation();
 		}
-		// Each call shows a new dialog, and the field keeps only the newest one.
+		// Each call shows a new dialog; an earlier one still held in the field is dismissed first.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		dialog = new MyWaitDialog(activity);
 		dialog.setMessage(activity.getString(R.string.application_message_location_ing));
 		dialog.show();
