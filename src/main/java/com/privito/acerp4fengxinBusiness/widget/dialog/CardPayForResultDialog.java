@@ -95,7 +95,7 @@ public class CardPayForResultDialog extends Dialog {
                     ToastRequestErrorInfoService.showErrorMessage(getContext(), "请选择一张公司卡");
                 } else if (payPasswordView.isEmpty()) {
                     ToastRequestErrorInfoService.showErrorMessage(getContext(), "请输入公司卡密码");
-                } else if (orderPayAmtView.getValue().doubleValue() <= 0) {
+                } else if (orderPayAmtView.getValue() == null || orderPayAmtView.getValue().doubleValue() <= 0) {
                     ToastRequestErrorInfoService.showErrorMessage(getContext(), "亲，付款金额为" + orderPayAmtView.getValue() + ",有意义么？");
                 } else {
                     // The password leaves this dialog only in RSA-encrypted form.
