@@ -96,6 +96,10 @@ public class OrderChangeQtyDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// Steps down by one, and keeping it in range is left to NumberEditText's min/max.
+				if (skuQtyView.getValue() == null) {
+					skuQtyView.setValue(minQty);
+					return;
+				}
 				skuQtyView.setValue(skuQtyView.getValue().intValue() - 1);
 			}
 		});
@@ -115,6 +119,10 @@ public class OrderChangeQtyDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// Steps up by one, and keeping it in range is left to NumberEditText's max.
+				if (skuQtyView.getValue() == null) {
+					skuQtyView.setValue(minQty);
+					return;
+				}
 				skuQtyView.setValue(skuQtyView.getValue().intValue() + 1);
 			}
 		});
