@@ -35,8 +35,12 @@ public class WaitDialogInstance {
 	public synchronized void hide(){
 		if(dialogs.size() >0){
 			MyWaitDialog dialog = dialogs.get(0);
-			dialog.dismiss();
 			dialogs.remove(0);
+			try{
+				dialog.dismiss();
+			}catch(IllegalArgumentException e){
+				// the owning activity's window is already gone
+			}
 		}
 	}
 }
