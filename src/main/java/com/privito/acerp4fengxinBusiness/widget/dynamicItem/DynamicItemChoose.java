@@ -106,7 +106,7 @@ public abstract class DynamicItemChoose extends LinearLayout {
 	}
 	
 	public DynamicItemChoose(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public DynamicItemChoose(final Context context, AttributeSet attrs) {
@@ -382,7 +382,7 @@ public abstract class DynamicItemChoose extends LinearLayout {
 			break;
 		case displayValue:
 			// Falls back to the value when there is no display text.
-			result = (displayString == null? valueString : displayString.toString());
+			result = (displayString == null || displayString.toString().length() == 0 ? valueString : displayString.toString());
 			break;
 		default:
 			break;
