@@ -151,9 +151,11 @@ public class MyLoadRemoteImageInstance {
                         Bundle bundle = new Bundle(1);
                         // Percentage of getContentLength(); e.g. 512 of 2048 bytes gives 25. One
                         // message is sent per chunk of up to 1024 bytes.
-                        bundle.putInt("progress", (int) ((float) subLength / result.getContentLength() * 100.0F));
-                        granularity.setData(bundle);
-                        info.refreshHandler.sendMessage(granularity);
+                        if (result.getContentLength() > 0) {
+                            bundle.putInt("progress", (int) ((float) subLength / result.getContentLength() * 100.0F));
+                            granularity.setData(bundle);
+                            info.refreshHandler.sendMessage(granularity);
+                        }
                     }
 
                     // 刷新已写入输出文件
