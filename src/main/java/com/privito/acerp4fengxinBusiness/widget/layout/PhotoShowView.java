@@ -29,11 +29,10 @@ public class PhotoShowView extends LinearLayout{
 
 
     /**
-     * Neither inflates the layout nor binds the views, so the arrays stay null; setImageListUri
-     * needs the AttributeSet constructor.
+     * Delegates to the AttributeSet constructor so the layout is inflated and the views bound.
      */
     public PhotoShowView(Context context){
-        super(context);
+        this(context, null);
     }
 
     public PhotoShowView(Context context, AttributeSet attrs){
@@ -211,6 +210,7 @@ public class PhotoShowView extends LinearLayout{
         columns[2].setVisibility(View.VISIBLE);
         columns[3].setVisibility(View.GONE);
         columns[4].setVisibility(View.GONE);
+        columns[5].setVisibility(View.GONE);
 
         rows[3].setVisibility(View.GONE);
 
@@ -245,6 +245,7 @@ public class PhotoShowView extends LinearLayout{
         columns[2].setVisibility(View.VISIBLE);
         columns[3].setVisibility(View.VISIBLE);
         columns[4].setVisibility(View.GONE);
+        columns[5].setVisibility(View.GONE);
 
         rows[3].setVisibility(View.GONE);
 
@@ -283,6 +284,7 @@ public class PhotoShowView extends LinearLayout{
         columns[2].setVisibility(View.VISIBLE);
         columns[3].setVisibility(View.GONE);
         columns[4].setVisibility(View.GONE);
+        columns[5].setVisibility(View.GONE);
 
     }
 
@@ -361,6 +363,7 @@ public class PhotoShowView extends LinearLayout{
         columns[2].setVisibility(View.VISIBLE);
         columns[3].setVisibility(View.GONE);
         columns[4].setVisibility(View.GONE);
+        columns[5].setVisibility(View.GONE);
 
     }
 
