@@ -148,10 +148,12 @@ public class PhotoView extends LinearLayout{
                         // advance by columnNum; e.g. 5 images in 2 by 3: row 1, column 1 is slot 4
                         // showing position 4.
                         imageViewList[i * 3 + j].setVisibility(View.VISIBLE);
-                        // A shown slot with no matching position keeps its previous image, e.g.
+                        // A shown slot with no matching position is cleared, e.g.
                         // slot 4 when 3 images fill the 2 by 2 grid.
                         if (columnNum * i + j < imageList.size()) {
                             imageViewList[i * 3 + j].setImageURI(Uri.parse(imageList.get(columnNum * i + j)));
+                        } else {
+                            imageViewList[i * 3 + j].setImageURI(null);
                         }
                     } else {//设置相应的图片不显示
                         imageViewList[i * 3 + j].setVisibility(View.GONE);
