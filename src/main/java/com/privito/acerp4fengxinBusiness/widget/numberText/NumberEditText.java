@@ -102,7 +102,8 @@ public class NumberEditText extends EditText {
 		try {
 			BigDecimal value = new BigDecimal(text);
 			if (integerType) {
-				return Integer.valueOf(value.intValue());
+				return Integer.valueOf(value.max(BigDecimal.valueOf(Integer.MIN_VALUE))
+						.min(BigDecimal.valueOf(Integer.MAX_VALUE)).intValue());
 			}
 			return Double.valueOf(value.setScale(decimalPrecision, BigDecimal.ROUND_HALF_UP).doubleValue());
 		} catch (NumberFormatException e) {
@@ -119,7 +120,8 @@ public class NumberEditText extends EditText {
 			return;
 		}
 		double v = Math.min(Math.max(value.doubleValue(), minValue), maxValue);
-		BigDecimal decimal = new BigDecimal(v).setScale(integerType ? 0 : decimalPrecision, BigDecimal.ROUND_HALF_UP);
+		BigDecimal decimal = new BigDecimal(v).setScale(integerType ? 0 : decimalPrecision,
+				v >= maxValue ? BigDecimal.ROUND_FLOOR : BigDecimal.ROUND_HALF_UP);
 		String text = decimal.compareTo(BigDecimal.ZERO) == 0 ? "0" : decimal.stripTrailingZeros().toPlainString();
 		setText(text);
 		setSelection(text.length());
