@@ -116,6 +116,8 @@ public abstract class BaseRequest {
 				Integer areaTuid = (Integer)map.get("areaTuid");
 				if(areaTuid.equals(getCompareTuid())){
 					map.put("areaImage", R.drawable.areasure);
+				} else {
+					map.put("areaImage", 0);
 				}
 			}
 			getAdapter().notifyDataSetChanged();
