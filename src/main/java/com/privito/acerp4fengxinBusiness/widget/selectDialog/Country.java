@@ -78,7 +78,7 @@ public class Country extends BaseRequest {
 			item.put("areaImage", R.drawable.item_choose_default);	
 		}
 
-		this.getList().add(item);
+		dataChangedHandler.sendEmptyMessage(0);
 	}
 
 	@Override
