@@ -76,7 +76,7 @@ public class Province extends BaseRequest {
 			item.put("areaImage", R.drawable.item_choose_default);			
 		}
 
-		this.getList().add(item);
+		dataChangedHandler.sendEmptyMessage(0);
 	}
 
 	@Override
