@@ -76,7 +76,6 @@ public class Village extends BaseRequest {
 			item.put("areaTuid",1);
 			item.put("areaName","上海");
 			item.put("areaImage", R.drawable.item_choose_default);	
-			this.getList().add(item);
 		}
 		dataChangedHandler.sendEmptyMessage(0);
 	}
