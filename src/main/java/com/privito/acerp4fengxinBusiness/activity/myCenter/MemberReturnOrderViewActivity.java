@@ -56,8 +56,11 @@ public class MemberReturnOrderViewActivity extends Activity {
 	 * productLists.
 	 */
 	private Handler loadSendSkusHandler = new Handler(){
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
+			productLists.clear();
+			productLists.addAll((List<Map<String, Object>>) msg.obj);
 			MemberReturnOrderViewActivity.this.getAdapter().notifyDataSetChanged();
 			// Runs after the refresh so the list height follows the new row count.
 			ToolUtil.autoListHeight(MemberReturnOrderViewActivity.this.productListView);
@@ -114,10 +117,9 @@ public class MemberReturnOrderViewActivity extends Activity {
 					TransportResult resultInfo, Object resultObject) {
 				JsonObject jo = (JsonObject) resultObject;
 				QueryValueObject queryResult = jo.toBean(QueryValueObject.class);
-				// Cleared and refilled in place because the adapter holds this same list object.
-				// Reassigning the field would leave the adapter on the old list. Clearing also
-				// stops repeated loads from stacking duplicate rows.
-				MemberReturnOrderViewActivity.this.productLists.clear();
+				// The rows are built in a new list here; the handler refills the adapter's own
+				// list in place on the UI thread.
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 				Map<String,Object> item; 
                 // Each row is read by position: 0 skuno, 2 name, 3 qty, 4 price, 15 image. A row
                 // shorter than 16 columns makes get throw IndexOutOfBoundsException.
@@ -134,9 +136,9 @@ public class MemberReturnOrderViewActivity extends Activity {
                 		item.put("skuImageUrl", null);
                 	}
                 	item.put("skuSalesPrice", ToolUtil.change2Double(resultList.get(4)));
-                	productLists.add(item);
+                	rows.add(item);
                 }
-                MemberReturnOrderViewActivity.this.loadSendSkusHandler.sendEmptyMessage(0);
+                MemberReturnOrderViewActivity.this.loadSendSkusHandler.sendMessage(loadSendSkusHandler.obtainMessage(0, rows));
 			}
 		});
 	}

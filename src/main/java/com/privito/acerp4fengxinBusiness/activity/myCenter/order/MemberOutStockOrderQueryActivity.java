@@ -520,9 +520,9 @@ public class MemberOutStockOrderQueryActivity extends Activity{
 								.toBean(QueryValueObject.class);
 						Iterator<List> ita = queryResult.getResult()
 								.iterator();
-						// The list is cleared and refilled in place rather than replaced, because
-						// the adapter holds this same list instance.
-						skuLists.clear();
+						// The rows are built in a new list here; the handler refills the
+						// adapter's own list in place on the UI thread.
+						List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 						while (ita.hasNext()) {
 							List resultList = ita.next();
 							Map<String, Object> item = new HashMap<>();
@@ -573,11 +573,11 @@ public class MemberOutStockOrderQueryActivity extends Activity{
 							item.put("returnQty", (double) 0);
 							// Every row starts unchecked with a return quantity of zero.
 							item.put("choose", false);
-							skuLists.add(item);
+							rows.add(item);
 						}
 						// The refresh goes through a Handler created with the activity, so
 						// notifyDataSetChange runs on the main looper.
-						loadSuccessHandler.sendEmptyMessage(0);
+						loadSuccessHandler.sendMessage(loadSuccessHandler.obtainMessage(0, rows));
 					}
 				});
 	}
@@ -589,7 +589,10 @@ public class MemberOutStockOrderQueryActivity extends Activity{
 	};
 	
 	private Handler loadSuccessHandler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			skuLists.clear();
+			skuLists.addAll((List<Map<String, Object>>) msg.obj);
 			notifyDataSetChange();
 		}
 	};

@@ -107,8 +107,12 @@ public class ProductDetailActivity extends Activity {
 	
 	// what == 1: related products loaded, check collect status; otherwise refresh the view
 	private Handler loadSuccessHandler = new Handler(){
+		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
 			if(msg.what == 1){
+				list.clear();
+				list.addAll((List<Map<String, Object>>) msg.obj);
+				((SimpleAdapter) listView.getAdapter()).notifyDataSetChanged();
 				CollectManagerDoloadData(CHECK_ACTION_URL, "check");
 			}else{
 				collectSkuButton.setEnabled(true);
@@ -236,9 +240,9 @@ public class ProductDetailActivity extends Activity {
 			protected void onSuccessComplete(RequestInfo requestInfo, TransportResult result, Object resultObject) {
 				JsonObject jo = (JsonObject) resultObject;
 				QueryValueObject queryResult = jo.toBean(QueryValueObject.class);
-				// The SimpleAdapter holds this same list instance, so it is cleared and refilled
-				// in place. Assigning a new list would leave the adapter showing stale rows.
-				list.clear();
+				// The rows are built in a new list here; the handler refills the adapter's own
+				// list in place on the UI thread.
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 				for (Iterator<List> ita = queryResult.getResult().iterator(); ita.hasNext();) {
 					List resultList = ita.next();
 					Map<String, Object> item = new HashMap<String, Object>();
@@ -250,11 +254,11 @@ public class ProductDetailActivity extends Activity {
 					} else {
 						item.put("skuImageUrl", null);
 					}
-					list.add(item);
+					rows.add(item);
 				}
 				// Only after related products arrive is the collect status checked. That check
 				// then triggers the render.
-				loadSuccessHandler.sendEmptyMessage(1);
+				loadSuccessHandler.sendMessage(loadSuccessHandler.obtainMessage(1, rows));
 			}
 		});
 	}
