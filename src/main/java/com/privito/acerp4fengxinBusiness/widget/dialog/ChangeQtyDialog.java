@@ -80,6 +80,10 @@ public class ChangeQtyDialog extends Dialog {
             public void onClick(View v) {
                 // The minus and plus buttons step by exactly 1. Keeping the value in range is left
                 // to skuQtyView's min and max.
+                if (skuQtyView.getValue() == null) {
+                    skuQtyView.setValue(minQty);
+                    return;
+                }
                 skuQtyView.setValue(skuQtyView.getValue().doubleValue() - 1);
             }
         });
@@ -88,6 +92,10 @@ public class ChangeQtyDialog extends Dialog {
         numAddLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (skuQtyView.getValue() == null) {
+                    skuQtyView.setValue(minQty);
+                    return;
+                }
                 skuQtyView.setValue(skuQtyView.getValue().doubleValue() + 1);
             }
         });
