@@ -93,8 +93,8 @@ public class CardPayForDialog extends Dialog {
 					return;
 				}
 				// Checks run in order and stop at the first failure, so only one message shows.
-				// Zero and negative amounts are both rejected.
-				if (orderPayAmtView.getValue().doubleValue() <= 0) {
+				// Empty, zero and negative amounts are all rejected.
+				if (orderPayAmtView.getValue() == null || orderPayAmtView.getValue().doubleValue() <= 0) {
 					ToastRequestErrorInfoService.showErrorMessage(getContext(), "亲，付款金额为"+orderPayAmtView.getValue()+",有意义么？");
 					return;
 				}

@@ -109,7 +109,7 @@ public class CardPayForResultDialog extends Dialog {
 					ToastRequestErrorInfoService.showErrorMessage(getContext(), "请输入公司卡密码");
 					return;
 				}
-				if (orderPayAmtView.getValue().doubleValue() <= 0) {
+				if (orderPayAmtView.getValue() == null || orderPayAmtView.getValue().doubleValue() <= 0) {
 					ToastRequestErrorInfoService.showErrorMessage(getContext(), "亲，付款金额为"+orderPayAmtView.getValue()+",有意义么？");
 					return;
 				}

@@ -81,9 +81,9 @@ public class TicketPayForDialog extends Dialog {
 				if(!ticketView.valid()){
 					return;
 				}
-				// Zero or negative amounts are rejected with a toast, and the dialog stays open
+				// Empty, zero or negative amounts are rejected with a toast, and the dialog stays open
 				// for correction.
-				if(orderPayAmtView.getValue().doubleValue() <= 0.0){
+				if(orderPayAmtView.getValue() == null || orderPayAmtView.getValue().doubleValue() <= 0.0){
 					ToastRequestErrorInfoService.showErrorMessage(getContext(), "亲，付款金额为"+ orderPayAmtView.getValue() + ",有意义么？");
 				} else {
 					TicketPayInfo ticket = new TicketPayInfo(ticketView.getValue(),orderPayAmtView.getValue().doubleValue());

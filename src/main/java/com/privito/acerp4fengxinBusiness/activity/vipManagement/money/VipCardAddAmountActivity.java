@@ -94,8 +94,8 @@ public class VipCardAddAmountActivity extends Activity{
 	}
 	
 	private void addAmount() {
-		// A zero or negative amount (e.g. 0 or -5) is rejected here and no request is sent.
-		if(addMoneyView.getValue().doubleValue()<=0){
+		// An empty, zero or negative amount (e.g. 0 or -5) is rejected here and no request is sent.
+		if(addMoneyView.getValue()==null || addMoneyView.getValue().doubleValue()<=0){
 			ToastRequestErrorInfoService.showErrorMessage(getApplicationContext(), "亲，"+"充值金额为"+addMoneyView.getValue()+",有意义么？");
 			return;
 		}
