@@ -180,6 +180,9 @@ public class MyCentreTest extends AppTestBase {
 		order("DD1002", "HY000002", "2024-06-02 09:00:00", 1, "sku0003:5:11");
 		MemberOrderQueryActivity orders = open(R.id.query_order, MemberOrderQueryActivity.class);
 		String list = listTexts(waitList(orders, "DD1001"));
+		((EditText) orders.findViewById(R.id.searchtext_content)).setText("DD");
+		orders.findViewById(R.id.searchtext_delete).performClick();
+		assertEquals("", ((EditText) orders.findViewById(R.id.searchtext_content)).getText().toString());
 		assertTrue(list, list.indexOf("DD1002\n待审核\n钱秀英") < list.indexOf("DD1001\n已审核\n赵大山\nHY000001\n2024-06-01 10:00:00\n金额:\n660.00"));
 		orders.findViewById(R.id.btn_menu).performClick();
 		choose(orders.findViewById(R.id.docStatus), "待审核");
@@ -200,6 +203,10 @@ public class MyCentreTest extends AppTestBase {
 		assertEquals(51, list.getAdapter().getCount());
 		clickRow(list, "加载下一页");
 		waitList(orders, "PG10");
+		assertEquals(53, list.getAdapter().getCount());
+		// on the last page the footer row adds nothing
+		list.performItemClick(list.getAdapter().getView(52, null, list), 52, 0);
+		waitForRequests();
 		assertEquals(53, list.getAdapter().getCount());
 	}
 

@@ -238,6 +238,10 @@ public class OrderTest extends AppTestBase {
 		waitText(submit.findViewById(R.id.orderTotalAmt), "250.0");
 		tapInRow(products, "复合肥", R.id.skuQtyLayout);
 		Dialog qty = dialog(R.id.skuQty2);
+		// plus on an emptied quantity starts again from 1
+		((EditText) qty.findViewById(R.id.skuQty)).setText("");
+		qty.findViewById(R.id.numAddLayout).performClick();
+		assertEquals("1", ((TextView) qty.findViewById(R.id.skuQty2)).getText().toString());
 		((EditText) qty.findViewById(R.id.skuQty)).setText("2");
 		qty.findViewById(R.id.submitButton).performClick();
 		// 400 reaches the promotion 满300减20 with one free gift of the group
@@ -279,6 +283,12 @@ public class OrderTest extends AppTestBase {
 		assertEquals("40.0", ((TextView) card.findViewById(R.id.orderTotalAmt)).getText().toString());
 		((MemberCardChoose) card.findViewById(R.id.memberCardChoose)).setValue("C0000001");
 		((EditText) card.findViewById(R.id.payPassword)).setText("000000");
+		// an emptied amount is refused, and the dialog stays
+		EditText amount = (EditText) card.findViewById(R.id.orderPayAmt);
+		amount.setText("");
+		card.findViewById(R.id.submitButton).performClick();
+		waitForToast("亲，付款金额为null,有意义么？");
+		amount.setText("40");
 		pause();
 		card.findViewById(R.id.submitButton).performClick();
 		assertEquals("150.00", ((TextView) pay.findViewById(R.id.orderPayAmt)).getText().toString());
