@@ -157,8 +157,7 @@ public class MemberOrderProductActivity extends ReportQueryActivity {
                     intent.putExtras(bund);
                     startActivity(intent);
                 }else {
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                 }
 
                 finish();

@@ -425,9 +425,8 @@ public class VipInfoActivity extends Activity implements View.OnClickListener {
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// -1 is Activity.RESULT_OK, so the caller is told data may have changed every time
-			// back is pressed.
-			setResult(-1);
+			// The caller is told data may have changed every time back is pressed.
+			setResult(RESULT_OK);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -436,7 +435,7 @@ public class VipInfoActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//页面数据发生变化
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if(requestCode ==5){
 				// 加载信息
 				loadInfo(requestCode);

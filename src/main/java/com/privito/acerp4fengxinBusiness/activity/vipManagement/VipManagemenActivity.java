@@ -311,7 +311,7 @@ public class VipManagemenActivity extends ReportQueryActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//页面数据发生变化
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			getAdapter().notifyDataSetChanged();
 			queryData();
 		}
