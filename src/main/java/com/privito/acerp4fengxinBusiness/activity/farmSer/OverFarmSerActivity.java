@@ -456,7 +456,7 @@ public class OverFarmSerActivity extends MyActivity{
 						Integer tuid;
 						for(Map<Integer,Object> map : batchSerids){
 							// Entries are keyed by view ids, not by strings.
-							tuid = (Integer) ToolUtil.change2Integer(map.get(R.id.tuid));
+							tuid = ToolUtil.change2Integer(map.get(R.id.tuid));
 							// The main task is left out of the batch, so it is never sent twice.
 							// Each pick replaces the whole batch list, and the names shown keep a
 							// trailing comma.

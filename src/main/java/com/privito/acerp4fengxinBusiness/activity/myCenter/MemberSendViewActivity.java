@@ -110,7 +110,7 @@ public class MemberSendViewActivity extends Activity {
 				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 				Iterator<List> ita = queryResult.getResult().iterator();
 				while(ita.hasNext()){
-					List resultList = (List) ita.next();
+					List resultList = ita.next();
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put("skuno", resultList.get(0));
 					item.put("skuName", resultList.get(2));

@@ -139,7 +139,7 @@ public class FarmSerSubjectDialog extends Dialog {
 	@SuppressWarnings("unchecked")
 	protected void analysisResult(Object resultObject) {
 		JsonArray array = (JsonArray)resultObject;
-		Collection<FarmSerSubjectValueObject> subjects = (Collection<FarmSerSubjectValueObject>)array
+		Collection<FarmSerSubjectValueObject> subjects = array
 				.toArray(FarmSerSubjectValueObject.class);
 		getList().clear();
 		for (FarmSerSubjectValueObject subject : subjects) {

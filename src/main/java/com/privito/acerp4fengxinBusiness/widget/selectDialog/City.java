@@ -88,7 +88,7 @@ public class City extends BaseRequest {
 
 	@Override
 	protected void onItemClick(View view, int position, long id) {
-		Map<String,Object> map=(Map<String,Object>)this.getList().get(position);
+		Map<String,Object> map=this.getList().get(position);
 		Integer cityId=(Integer)map.get("areaTuid");
 		String cityName=(String)map.get("areaName");	
 		this.getAreaPop().getAreaInfo().setCityId(cityId);

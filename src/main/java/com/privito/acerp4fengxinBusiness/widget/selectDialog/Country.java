@@ -88,7 +88,7 @@ public class Country extends BaseRequest {
 
 	@Override
 	protected void onItemClick(View view, int position, long id) {
-		Map<String,Object> map=(Map<String,Object>)this.getList().get(position);
+		Map<String,Object> map=this.getList().get(position);
 		Integer countyId=(Integer)map.get("areaTuid");
 		String countyName=(String)map.get("areaName");		
 		this.getAreaPop().getAreaInfo().setCountyId(countyId);

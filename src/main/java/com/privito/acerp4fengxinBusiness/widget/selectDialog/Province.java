@@ -86,7 +86,7 @@ public class Province extends BaseRequest {
 
 	@Override
 	protected void onItemClick(View view, int position, long id) {
-		Map<String,Object> map=(Map<String,Object>)this.getList().get(position);
+		Map<String,Object> map=this.getList().get(position);
 		Integer provinceId=(Integer)map.get("areaTuid");
 		String provinceName=(String)map.get("areaName");	
 		this.getAreaPop().getAreaInfo().setProvinceId(provinceId);

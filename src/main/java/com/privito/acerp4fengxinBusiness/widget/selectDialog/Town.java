@@ -87,7 +87,7 @@ public class Town extends BaseRequest {
 
 	@Override
 	protected void onItemClick(View view, int position, long id) {
-		Map<String,Object> map=(Map<String,Object>)this.getList().get(position);
+		Map<String,Object> map=this.getList().get(position);
 		Integer townId=(Integer)map.get("areaTuid");
 		String townName=(String)map.get("areaName");	
 		this.getAreaPop().getAreaInfo().setTownId(townId);

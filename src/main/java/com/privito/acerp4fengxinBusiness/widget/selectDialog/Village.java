@@ -87,7 +87,7 @@ public class Village extends BaseRequest {
 
 	@Override
 	protected void onItemClick(View view, int position, long id) {
-		Map<String,Object> map=(Map<String,Object>)this.getList().get(position);
+		Map<String,Object> map=this.getList().get(position);
 		Integer villageId=(Integer)map.get("areaTuid");
 		String villageName=(String)map.get("areaName");		
 		this.getAreaPop().getAreaInfo().setVillageId(villageId);

@@ -131,7 +131,7 @@ public class GroupSendMessageActivity extends MyActivity {
 			
 			// b only marks the first entry, so the names are joined as "A, B, C".
 			int b = 0;
-			for (Map.Entry<String, String> entry : ((SerializableMap)getInnerState("groupMap", nameMap)).getMap().entrySet()) {
+			for (Map.Entry<String, String> entry : getInnerState("groupMap", nameMap).getMap().entrySet()) {
 				if(b==0){
 					chooseAllStr += entry.getValue();
 				}else{
@@ -143,7 +143,7 @@ public class GroupSendMessageActivity extends MyActivity {
 			messageView.setText(messageStr);
 			chooseStrView.setText(chooseAllStr);
 			// The map size equals the size of noList, since map keys are unique.
-			chooseLengthView.setText("你将发消息给"+((SerializableMap)getInnerState("groupMap", nameMap)).getMap().size()+"位会员");
+			chooseLengthView.setText("你将发消息给"+getInnerState("groupMap", nameMap).getMap().size()+"位会员");
 		};
 	};
 
