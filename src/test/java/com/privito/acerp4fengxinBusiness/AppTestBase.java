@@ -166,7 +166,6 @@ public abstract class AppTestBase {
 	}
 
 	/** Waits for the next activity that the given one starts, and starts it. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T nextActivity(final Activity from, Class<T> type) throws Exception {
 		final Intent[] started = new Intent[1];
 		waitFor(new Callable<Boolean>() {
@@ -178,7 +177,7 @@ public abstract class AppTestBase {
 		if (!type.getName().equals(started[0].getComponent().getClassName())) {
 			throw new AssertionError("started " + started[0].getComponent().getClassName());
 		}
-		return (T) Robolectric.buildActivity(type, started[0]).setup().get();
+		return Robolectric.buildActivity(type, started[0]).setup().get();
 	}
 
 	protected static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
