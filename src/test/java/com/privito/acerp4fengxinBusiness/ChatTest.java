@@ -96,7 +96,8 @@ public class ChatTest extends AppTestBase {
 		IndexActivity index = signIn();
 		Activity home = tab(index, "index");
 		rowWith(home.getWindow().getDecorView(), "病虫害巡查").findViewById(R.id.btn_chat).performClick();
-		ChooseMemberFragmentActivity choose = nextActivity(home, ChooseMemberFragmentActivity.class);
+		// turning the device builds the chooser again from its saved state
+		ChooseMemberFragmentActivity choose = start(ChooseMemberFragmentActivity.class, shadowOf(home).getNextStartedActivity()).recreate().get();
 		ListView list = (ListView) rowWith(choose.getWindow().getDecorView(), "赵大山").getParent();
 		assertEquals(3, list.getCount());
 		choose.findViewById(R.id.chooseAll).performClick();

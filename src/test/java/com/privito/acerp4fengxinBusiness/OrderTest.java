@@ -1,6 +1,7 @@
 package com.privito.acerp4fengxinBusiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,6 +279,11 @@ public class OrderTest extends AppTestBase {
 		clickRow(list(pay, R.id.repeatListView), find(list(pay, R.id.repeatListView), "春耕满减券"));
 		check(pay, R.id.cashCheck);
 		type(pay, R.id.cashPay, "100");
+		check(pay, R.id.companyCardCheck);
+		// the back key cancels the card like its cancel button
+		dialog(R.id.memberCardChoose).onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(((CompoundButton) pay.findViewById(R.id.companyCardCheck)).isChecked());
 		check(pay, R.id.companyCardCheck);
 		Dialog card = dialog(R.id.memberCardChoose);
 		assertEquals("40.0", ((TextView) card.findViewById(R.id.orderTotalAmt)).getText().toString());

@@ -85,9 +85,7 @@ public class StartTest extends AppTestBase {
 	@Test
 	public void aNewerVersionIsOfferedAndAnUnsignedDownloadIsDeleted() throws Exception {
 		notFirstRun();
-		SoftwareVersion newer = new SoftwareVersion("acerp4fengxin-Android-business", "1.2",
-				"修正问题", "2026-12-01", "not signed like the app");
-		server.getStore().getSoftwares().add(newer);
+		SoftwareVersion newer = putNewerVersion();
 		try {
 			offerAndDownload();
 		} finally {
@@ -95,8 +93,32 @@ public class StartTest extends AppTestBase {
 		}
 	}
 
-	private void offerAndDownload() throws Exception {
-		final LogoActivity logo = start(LogoActivity.class, null).get();
+	@Test
+	public void aVersionWithdrawnBeforeItsDownloadIsRefusedAndSignInFollows() throws Exception {
+		notFirstRun();
+		SoftwareVersion newer = putNewerVersion();
+		LogoActivity logo = start(LogoActivity.class, null).get();
+		AlertDialog dialog;
+		try {
+			dialog = offered();
+		} finally {
+			server.getStore().getSoftwares().remove(newer);
+		}
+		ProgressDialog progress = download(dialog);
+		waitForToast("没有此版本：acerp4fengxin-Android-business|1.2");
+		nextActivity(logo, LoginActivity.class);
+		assertFalse(progress.isShowing());
+	}
+
+	/** A newer version on the update stand-in, whose package is not signed like the app. */
+	private static SoftwareVersion putNewerVersion() {
+		SoftwareVersion newer = new SoftwareVersion("acerp4fengxin-Android-business", "1.2",
+				"修正问题", "2026-12-01", "not signed like the app");
+		server.getStore().getSoftwares().add(newer);
+		return newer;
+	}
+
+	private static AlertDialog offered() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
@@ -104,9 +126,18 @@ public class StartTest extends AppTestBase {
 		});
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本 1.2", shadowOf(dialog).getTitle().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return dialog;
+	}
+
+	private static ProgressDialog download(AlertDialog offered) {
+		offered.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		final ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		return (ProgressDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private void offerAndDownload() throws Exception {
+		final LogoActivity logo = start(LogoActivity.class, null).get();
+		final ProgressDialog progress = download(offered());
 		final int size = "not signed like the app".length();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -120,7 +151,8 @@ public class StartTest extends AppTestBase {
 			}
 		});
 		assertEquals(size, progress.getMax());
-		assertNull(shadowOf(logo).getNextStartedActivity());
+		nextActivity(logo, LoginActivity.class);
+		assertFalse(progress.isShowing());
 	}
 
 	@Test

@@ -349,6 +349,16 @@ public class LogoActivity extends Activity {
 		//下载ACERP
 		ClientInstance.getInstance().downloadSoftware("acerp4fengxin-Android-business",newVersion,new MyResultCallback(){
 			/**
+			 * 错误处理
+			 */
+			@Override
+			public void onFault(RequestInfo information,
+					RuntimeException ex) {
+				super.onFault(information, ex);
+				pd.dismiss();
+				toLoginHandler.sendEmptyMessage(0);
+			}
+			/**
 			 * InputStream结果集
 			 */
 			@Override
@@ -378,7 +388,7 @@ public class LogoActivity extends Activity {
 					}
 					fos.flush();
 					// The file is deleted and never offered for install unless its signatures
-					// match the installed app's. The thrown exception only reaches the log below.
+					// match the installed app's. The thrown exception goes to the catch below.
 					if (!isSignedLikeThisApp(file)) {
 						file.delete();
 						throw new IllegalStateException("Downloaded package is not signed with the application certificate");
@@ -392,6 +402,8 @@ public class LogoActivity extends Activity {
 					closeApplication(null);
 				} catch(Exception ex) {
 					MyLogUtil.e("downloadVersion", ex.getMessage());
+					pd.dismiss();
+					toLoginHandler.sendEmptyMessage(0);
 				} finally {
 					if (fos != null) {
 						try {

@@ -2,6 +2,7 @@ package com.privito.acerp4fengxinBusiness.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -73,6 +74,13 @@ public class CardPayForResultDialog extends Dialog {
         orderPayAmtView.setValue(maxPayAmt);
 
         memberCardChooseView.resetData(memberCards);
+        // The back key and a touch outside also report the cancel.
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                resultListener.onResult(null);
+            }
+        });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,6 +2,7 @@ package com.privito.acerp4fengxinBusiness.widget.payDialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -79,6 +80,16 @@ public class CardPayForResultDialog extends Dialog {
 		// The default amount is the whole maximum, not the amount of any earlier payment.
 		orderPayAmtView.setValue(maxPayAmt);
 		memberCardChooseView.resetData(memberCards);
+		
+		// The back key and a touch outside also report the cancel.
+		setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				if(resultListener != null) {
+					resultListener.onResult(null);
+				}
+			}
+		});
 		
 		/** 点击取消按钮 */
 		cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -44,6 +44,9 @@ public class ServiceMemberSendGroupMessageFragment extends ReportQueryFragment{
 	private String defaultEdate;//结束日期
 	private String subNo;
 	private Context context;
+	public ServiceMemberSendGroupMessageFragment() {
+	}
+
 	/**
 	 * subNo and both dates are kept as given and sent unchanged with every query.
 	 */
